@@ -6,16 +6,16 @@ import com.solvitor.sdk.net.BaseBean;
 import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.net.HttpMap;
 import com.solvitor.sdk.net.YRequest;
+import com.dravovel.xlyt.constant.HttpClentLinkNet;
 
 import java.util.HashMap;
 
 public class SMSApi implements SMSDao {
 
     /**
-     * SMS requests go to this gateway rather than to HttpClentLinkNet.BaseAddr like the other
-     * APIs.
+     * SMS requests go to the gateway paths under HttpClentLinkNet.BaseAddr.
      */
-    private String smsBaseUrl = "http://sms-gateway.example/smsGateway";
+    private String smsBaseUrl = HttpClentLinkNet.BaseAddr + "/smsGateway";
 
     @Override
     public void sendSMS(Context context, final String businessType, final String mobilNumber, CallBack callBack) {

@@ -23,7 +23,6 @@ import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.pic.YPic;
 import com.solvitor.sdk.util.StringUtils;
 import com.solvitor.sdk.util.YToast;
-import com.kuaiyou.e.a;
 import com.dravovel.xlyt.Api.anchor.AnchorListApi;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorColumnInfo;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorDynamicListBean;
@@ -375,7 +374,7 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
         final String s = fid;
         CommentApi commentApi = new CommentApi();
         /**获取直播评论*/
-        commentApi.getSpecialCommentList(this, anchorId, contentType, programId, fid, type,UserInfo.getAnchorpersonUserId(), new CallBack<CommentBean>(a.getActivity()) {
+        commentApi.getSpecialCommentList(this, anchorId, contentType, programId, fid, type,UserInfo.getAnchorpersonUserId(), new CallBack<CommentBean>(AnchorInfoDetailActivity.this) {
             @Override
             public void onResultOk(CommentBean result) {
                 super.onResultOk(result);

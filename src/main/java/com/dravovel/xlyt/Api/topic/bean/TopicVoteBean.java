@@ -1,0 +1,9 @@
+package com.dravovel.xlyt.Api.topic.bean;
+
+import com.solvitor.sdk.net.BaseBean;
+
+/**
+ * Reply of a topic/vote request.
+ */
+public class TopicVoteBean extends BaseBean {
+}
