@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -61,14 +62,50 @@ class AnchorRoutes {
             for (int i = store.dynamics.size() - 1; i >= 0 && list.size() < PAGE; i--) {
                 JsonObject dynamic = store.dynamics.get(i);
                 if (r.p("anchorId").equals(s(dynamic, "anchorId")) && (before <= 0 || n(dynamic, "id") < before)) {
-                    JsonObject item = dynamic.deepCopy();
-                    item.addProperty("anchorpersonName", s(anchor, "anchorpersonName"));
-                    item.addProperty("anchorpersonPic", store.anchorPic(r.base, anchor));
-                    item.addProperty("commentCount", store.commentCount("11", s(dynamic, "id")));
-                    list.add(item);
+                    list.add(dynamicItem(store, r.base, dynamic));
                 }
             }
             return ok("成功", "con", list);
+        });
+        server.route("/anchor/dynamic/detail", r -> {
+            JsonObject dynamic = dynamic(store, r.p("dynamicId"));
+            return dynamic == null ? fail("该动态已被删除") : ok("成功", "con", Collections.singletonList(dynamicItem(store, r.base, dynamic)));
+        });
+        server.route("/anchor/dynamic/add", r -> {
+            if (!owns(store, r.p("userId"), r.p("anchorId"))) {
+                return fail("只有主播本人可以发布动态");
+            }
+            if ("1".equals(r.p("type")) && !r.p("linkUrl").matches("https?://\\S+")) {
+                return fail("请输入正确的链接地址");
+            }
+            if (r.p("content").isEmpty() && r.p("linkUrl").isEmpty() && r.p("imgList").isEmpty()) {
+                return fail("动态内容不能为空");
+            }
+            JsonObject dynamic = obj("id", store.newId(), "anchorId", r.p("anchorId"), "createTime", Store.now());
+            for (String key : new String[]{"type", "title", "content", "linkUrl", "imgList"}) {
+                dynamic.addProperty(key, r.p(key));
+            }
+            store.dynamics.add(dynamic);
+            return ok("发布成功");
+        });
+        server.route("/anchor/dynamic/delete", r -> {
+            JsonObject dynamic = dynamic(store, r.p("dynamicId"));
+            if (dynamic == null || !owns(store, r.p("userId"), s(dynamic, "anchorId"))) {
+                return fail("只能删除自己的动态");
+            }
+            store.dynamics.remove(dynamic);
+            return ok("删除成功");
+        });
+        server.route("/anchor/changeBg", r -> {
+            if (!owns(store, r.p("userId"), r.p("anchorId"))) {
+                return fail("只有主播本人可以更换背景");
+            }
+            if (r.files.isEmpty()) {
+                return fail("没有收到图片");
+            }
+            String path = Pages.keep(store, r.files.get(0));
+            store.anchors.get(r.p("anchorId")).addProperty("bg", path);
+            return ok("更换成功", "imgList", r.base + path);
         });
         server.route("/anchor/products", r -> {
             JsonObject anchor = store.anchors.get(r.p("anchorId"));
@@ -177,6 +214,31 @@ class AnchorRoutes {
             user.addProperty("albumSongId", r.p("pid"));
             return ok("成功");
         });
+    }
+
+    /** A dynamic as AnchorDynamicListBean.ConBean, with its anchor and comment count. */
+    static JsonObject dynamicItem(Store store, String base, JsonObject dynamic) {
+        JsonObject anchor = store.anchors.get(s(dynamic, "anchorId"));
+        JsonObject item = dynamic.deepCopy();
+        item.addProperty("anchorpersonName", s(anchor, "anchorpersonName"));
+        item.addProperty("anchorpersonPic", store.anchorPic(base, anchor));
+        item.addProperty("commentCount", store.commentCount("11", s(dynamic, "id")));
+        return item;
+    }
+
+    private static JsonObject dynamic(Store store, String id) {
+        for (JsonObject dynamic : store.dynamics) {
+            if (id.equals(s(dynamic, "id"))) {
+                return dynamic;
+            }
+        }
+        return null;
+    }
+
+    /** The user is the given anchor. */
+    private static boolean owns(Store store, String userId, String anchorId) {
+        JsonObject user = store.users.get(userId);
+        return user != null && !anchorId.isEmpty() && anchorId.equals(s(user, "anchorpersonId"));
     }
 
     /** The anchor's programmes on air now, as ProgamlistEntity. */

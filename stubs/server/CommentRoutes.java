@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ class CommentRoutes {
             if (comment == null) {
                 return fail("评论不存在");
             }
-            if (r.p("userId").isEmpty() || !r.p("userId").equals(s(comment, "discussantId"))) {
+            if (r.p("userId").isEmpty() || !r.p("userId").equals(s(comment, "discussantId")) && !hosts(store, comment, r.p("userId"))) {
                 return fail("只能删除自己的评论");
             }
             store.comments.remove(comment);
@@ -198,7 +199,7 @@ class CommentRoutes {
         return comment;
     }
 
-    /** A page of top comments after the cursor fId (the id of the last one shown). */
+    /** A page of top comments after the cursor fId (the id of the last one shown); con is null past the end. */
     private static JsonObject list(Store store, ReplacementServer.Req r, boolean rewardsOnly) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject comment : store.topComments(r.p("type"), r.p("correlateId"), r.p("userId"))) {
@@ -222,7 +223,15 @@ class CommentRoutes {
             }
         }
         int cursor = page.isEmpty() ? Math.max(before, 0) : n(page.get(page.size() - 1), "id");
-        return ok(String.valueOf(all.size()), "curcount", cursor, "con", page);
+        return ok(String.valueOf(all.size()), "curcount", cursor, "con", page.isEmpty() ? null : page);
+    }
+
+    /** The anchor is one of the hosts of the programme or video the comment is on. */
+    private static boolean hosts(Store store, JsonObject comment, String anchorId) {
+        String type = s(comment, "type");
+        JsonObject item = "8".equals(type) ? store.programme(s(comment, "correlateId"))
+                : "9".equals(type) || "10".equals(type) ? store.videos.get(s(comment, "correlateId")) : null;
+        return item != null && store.anchors.containsKey(anchorId) && item.getAsJsonArray("anchors").contains(new JsonPrimitive(anchorId));
     }
 
     private static List<JsonObject> visibleReplies(Store store, JsonObject top, String viewer) {

@@ -287,13 +287,18 @@ class ContentRoutes {
                 "anchorpersonList", store.anchorList(base, video.getAsJsonArray("anchors")));
     }
 
-    /** A VideoPlateListBean: web live (1), live video (11) or replay (12). */
+    /** A VideoPlateListBean: web live (1, at its next start time), live video (11) or replay (12). */
     private static JsonObject plate(Store store, String base, JsonObject plate) {
         JsonObject item = obj("id", n(plate, "id"), "sort", s(plate, "sort"), "type", n(plate, "type"), "title", s(plate, "title"),
                 "cover", base + "/img/plate-" + s(plate, "id") + ".png");
         JsonObject video = store.videos.get(s(plate, "video"));
         if (n(plate, "type") == 1) {
-            item.addProperty("liveStartTime", Store.today() + " " + s(plate, "liveStartTime") + ":00");
+            String start = Store.today() + " " + s(plate, "liveStartTime") + ":00";
+            if (start.compareTo(Store.now()) <= 0) {
+                start = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L))
+                        + start.substring(10);
+            }
+            item.addProperty("liveStartTime", start);
             item.addProperty("playUrl", base + "/h5/live?plateId=" + s(plate, "id") + "&userId=CLIENT_ID_PLACEHOLDER");
             item.addProperty("playDescribe", s(plate, "playDescribe"));
         } else if (n(plate, "type") == 11) {
@@ -326,11 +331,30 @@ class ContentRoutes {
     /** The DetailListBean items of a recommendation section, each built from what it refers to. */
     private static List<JsonObject> items(Store store, String base, JsonObject section) {
         List<JsonObject> items = new ArrayList<>();
+        if (n(section, "type") == 9) {
+            for (int i = store.dynamics.size() - 1; i >= 0; i--) {
+                JsonObject dynamic = AnchorRoutes.dynamicItem(store, base, store.dynamics.get(i));
+                items.add(obj("id", s(dynamic, "id"), "name", s(dynamic, "anchorpersonName"), "type", "9", "radioId", s(dynamic, "anchorId"),
+                        "logo", s(dynamic, "anchorpersonPic"), "descriptions", s(dynamic, "content").isEmpty() ? s(dynamic, "title") : s(dynamic, "content"),
+                        "createTime", s(dynamic, "createTime")));
+            }
+        }
         for (JsonElement e : section.getAsJsonArray("items")) {
             String type = s(e.getAsJsonObject(), "type");
             String ref = s(e.getAsJsonObject(), "ref");
             if ("1".equals(type)) {
-                items.add(albumItem(store, base, store.albums.get(ref)));
+                JsonObject album = store.albums.get(ref);
+                JsonObject item = albumItem(store, base, album);
+                JsonObject song = album.getAsJsonArray("songs").get(0).getAsJsonObject();
+                item.addProperty("radioId", s(song, "id"));
+                item.addProperty("playUrl", base + "/media/song/" + s(song, "id") + ".wav");
+                item.addProperty("linkUrl", albumLogo(base, album));
+                item.addProperty("descriptions", s(song, "name"));
+                items.add(item);
+            } else if ("8".equals(type)) {
+                JsonObject video = video(store, base, store.videos.get(ref));
+                items.add(obj("id", ref, "name", s(video, "videoTitle"), "type", "8", "playUrl", s(video, "videoUrl"), "logo", s(video, "videoIcon"),
+                        "descriptions", s(video, "videoIntroduce"), "linkUrl", s(video, "h5Url")));
             } else if ("12".equals(type)) {
                 items.add(songItem(store, base, store.songs.get(ref)));
             } else if ("2".equals(type)) {

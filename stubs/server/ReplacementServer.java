@@ -159,6 +159,13 @@ public class ReplacementServer {
         }
         Page page = reply instanceof Page ? (Page) reply
                 : new Page(200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (page.status == 200 && range != null && range.matches("bytes=\\d{1,18}-")) {
+            long from = Long.parseLong(range.substring(6, range.length() - 1));
+            int length = page.body.length;
+            ex.getResponseHeaders().set("Content-Range", from < length ? "bytes " + from + "-" + (length - 1) + "/" + length : "bytes */" + length);
+            page = from < length ? new Page(206, page.type, java.util.Arrays.copyOfRange(page.body, (int) from, length)) : new Page(416, page.type, new byte[0]);
+        }
         ex.getResponseHeaders().set("Content-Type", page.type);
         ex.sendResponseHeaders(page.status, page.body.length == 0 ? -1 : page.body.length);
         OutputStream out = ex.getResponseBody();

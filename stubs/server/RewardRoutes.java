@@ -75,6 +75,7 @@ class RewardRoutes {
                 }
                 store.addIntegral(userId, -cost * num, "送给" + s(anchor, "anchorpersonName") + " " + what);
                 anchor.addProperty("jf", n(anchor, "jf") + cost * num);
+                Store.inc(store.rewards, anchorId + "|" + userId, cost * num);
             } else {
                 punishNum = freeLeft(store, userId, gift, num);
                 if (punishNum < -1) {
@@ -144,7 +145,7 @@ class RewardRoutes {
                 parts.add(money / count + (i < money % count ? 1 : 0));
             }
             packets(store, r.p("anchorId")).add(obj("id", store.newId(), "name", r.p("name"), "broadcastId", r.p("broadcastId"),
-                    "parts", parts, "winners", new JsonArray(), "createTime", Store.now()));
+                    "parts", parts, "winners", new JsonArray(), "createTime", Store.now(), "money", money, "count", count, "got", new JsonArray()));
             return ok("发红包成功");
         });
         server.route("/redpaper/get", r -> {
@@ -160,6 +161,7 @@ class RewardRoutes {
                 if (parts.size() > 0 && !winners.contains(user.get("id"))) {
                     int amount = parts.remove(0).getAsInt();
                     winners.add(user.get("id"));
+                    packet.getAsJsonArray("got").add(obj("userName", s(user, "nickName"), "integral", amount, "createTime", Store.now()));
                     store.addIntegral(s(user, "id"), amount, "抢到红包：" + s(packet, "name"));
                     return ok("成功", "redgiftbagName", s(packet, "name"), "status", 1, "integral", amount, "integralAlias", alias);
                 }
@@ -167,6 +169,26 @@ class RewardRoutes {
             boolean already = newest != null && newest.getAsJsonArray("winners").contains(user.get("id"));
             return ok(already ? "您已经抢过这个红包了" : "红包已经抢完了", "redgiftbagName", newest == null ? "" : s(newest, "name"),
                     "status", already ? 2 : 0, "integral", 0, "integralAlias", alias);
+        });
+        server.route("/redpaper/list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject packet : packets(store, r.p("anchorId"))) {
+                list.add(0, obj("id", s(packet, "id"), "name", s(packet, "name"), "money", n(packet, "money"), "count", n(packet, "count"),
+                        "left", packet.getAsJsonArray("parts").size(), "createTime", s(packet, "createTime"), "got", packet.get("got")));
+            }
+            return ok("成功", "con", list);
+        });
+        server.route("/reward/fans", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            String prefix = r.p("anchorId") + "|";
+            for (String key : store.rewards.keySet()) {
+                JsonObject user = key.startsWith(prefix) ? store.users.get(key.substring(prefix.length())) : null;
+                if (user != null) {
+                    list.add(obj("userName", s(user, "nickName"), "integral", store.rewards.get(key)));
+                }
+            }
+            list.sort((a, b) -> n(b, "integral") - n(a, "integral"));
+            return ok("成功", "con", list);
         });
         server.route("/flower/add", r -> {
             if (!store.users.containsKey(r.p("userId"))) {

@@ -70,6 +70,8 @@ class Store {
     final Map<String, List<JsonObject>> redPackets = new HashMap<>();
     /** "user|gift|date" -> uses of a count-limited gift. */
     final Map<String, Integer> giftUses = new HashMap<>();
+    /** "anchor|user" -> points the user gave the anchor. */
+    final Map<String, Integer> rewards = new HashMap<>();
     final List<JsonObject> orders = new ArrayList<>();
     final List<JsonObject> topics = new ArrayList<>();
     final List<JsonObject> votes = new ArrayList<>();

@@ -84,7 +84,11 @@ class UserRoutes {
                 return fail("该手机号未注册");
             }
             String key = "1002|" + r.p("phone");
-            if (r.p("randomCode").isEmpty() || !r.p("randomCode").equals(store.smsCodes.get(key))) {
+            if (!r.p("oldPassword").isEmpty()) {
+                if (!r.p("oldPassword").equals(s(user, "password"))) {
+                    return fail("原密码错误");
+                }
+            } else if (r.p("randomCode").isEmpty() || !r.p("randomCode").equals(store.smsCodes.get(key))) {
                 return fail("验证码错误");
             }
             if (!password(r.p("password"))) {
@@ -109,6 +113,38 @@ class UserRoutes {
             user.addProperty("mobileNum", "");
             user.addProperty("password", "");
             return login(store, r, user, "解除绑定成功");
+        });
+        server.route("/user/bind", r -> {
+            JsonObject user = store.users.get(r.p("userId"));
+            String account = r.p("accountNumber");
+            if (user == null) {
+                return fail("用户不存在");
+            }
+            if ("0".equals(r.p("type"))) {
+                if (store.userByPhone(account) != null) {
+                    return fail("该手机号已注册");
+                }
+                if (!store.smsChecked.remove("1006|" + account)) {
+                    return fail("请先完成短信验证");
+                }
+                user.addProperty("mobileNum", account);
+                return login(store, r, user, "绑定成功");
+            }
+            for (JsonObject other : store.users.values()) {
+                for (JsonElement bind : other.has("binds") ? other.getAsJsonArray("binds") : new JsonArray()) {
+                    if (account.equals(s(bind.getAsJsonObject(), "accountNumber")) && r.p("type").equals(s(bind.getAsJsonObject(), "type"))) {
+                        return fail("该账号已绑定");
+                    }
+                }
+            }
+            if (account.isEmpty()) {
+                return fail("第三方账号无效");
+            }
+            if (!user.has("binds")) {
+                user.add("binds", new JsonArray());
+            }
+            user.getAsJsonArray("binds").add(obj("type", r.i("type", 1), "accountNumber", account));
+            return login(store, r, user, "绑定成功");
         });
         server.route("/user/updateInfo", r -> {
             JsonObject user = store.users.get(r.p("userId"));
@@ -142,10 +178,11 @@ class UserRoutes {
                 return fail("手机号格式不正确");
             }
             boolean registered = store.userByPhone(phone) != null;
-            if ("1001".equals(type) && registered) {
+            boolean forNew = "1001".equals(type) || "1006".equals(type);
+            if (forNew && registered) {
                 return fail("该手机号已注册");
             }
-            if (!"1001".equals(type) && !registered) {
+            if (!forNew && !registered) {
                 return fail("该手机号未注册");
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -216,6 +253,7 @@ class UserRoutes {
                 JsonObject item = message.deepCopy();
                 item.remove("readBy");
                 item.remove("owner");
+                item.addProperty("replyUserIcon", store.picOf(r.base, s(message, "replyUserId")));
                 page.add(item);
             }
             return ok("成功", "con", page, "currentPage", pageIndex + 1, "totalPage", (mine.size() + PAGE - 1) / PAGE);
@@ -268,6 +306,10 @@ class UserRoutes {
             JsonObject version = store.data.getAsJsonObject("version");
             return ok("成功", "obj", obj("versionNo", s(version, "versionNo"), "downUrl", r.base + s(version, "downUrl")));
         });
+        server.prefix("/files/", r -> r.path.equals(s(store.data.getAsJsonObject("version"), "downUrl"))
+                ? new ReplacementServer.Page(200, "application/vnd.android.package-archive",
+                        ("update package " + s(store.data.getAsJsonObject("version"), "versionNo")).getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                : ReplacementServer.Page.notFound());
         server.prefix("/count/", r -> {
             Store.inc(store.counts, r.path.substring("/count/".length()) + "|" + r.p("type"), 1);
             return ok("成功");

@@ -3,8 +3,10 @@ package com.dravovel.xlyt;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.bean.LoginBean;
@@ -14,7 +16,6 @@ import com.solvitor.sdk.net.CallBack;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -26,7 +27,6 @@ import server.ReplacementServer;
  * any app class reads it), and a wait that lets requests answer and the main looper run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class AppTest {
     protected static final ReplacementServer server;
 
@@ -54,6 +54,17 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Drags across a pull-to-refresh layout: dy > 0 pulls down (refresh), dy < 0 pushes up (load more). */
+    protected static void pull(View ptr, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int y = dy > 0 ? 10 : 10 - dy;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy * i / 8, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
     /** Logs in through UserApi as the app's login screens do. */

@@ -94,6 +94,21 @@ public class UserApi {
         YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/user/unbind", LoginBean.class, map, callBack);
     }
 
+    /**
+     * Binds a phone (type 0, after its SMS code was checked) or a third-party account to the user.
+     */
+    public void bind(Context context, final String userId, final String accountNumber, final int type, CallBack<LoginBean> callBack) {
+        HashMap<String, String> map = HttpMap.getMap(new HttpMap.Action() {
+            @Override
+            public void addParams(HashMap<String, String> map) {
+                map.put("userId", userId);
+                map.put("accountNumber", accountNumber);
+                map.put("type", String.valueOf(type));
+            }
+        });
+        YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/user/bind", LoginBean.class, map, callBack);
+    }
+
     public void updateInfo(Context context, final String userId, final String anchorpersonId, final String nickName, final String name, final String sex, final String birthday, final String address, final String type, CallBack<LoginBean> callBack) {
         HashMap<String, String> map = HttpMap.getMap(new HttpMap.Action() {
             @Override

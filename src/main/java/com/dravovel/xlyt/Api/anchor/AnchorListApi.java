@@ -2,16 +2,20 @@ package com.dravovel.xlyt.Api.anchor;
 
 import android.content.Context;
 
+import com.solvitor.sdk.net.BaseBean;
 import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.net.HttpMap;
+import com.solvitor.sdk.net.YFile;
 import com.solvitor.sdk.net.YRequest;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorColumnInfo;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorDynamicListBean;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorFollowBean;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorInfo;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorProductListBean;
+import com.dravovel.xlyt.Api.upload.MediaUploadBean;
 import com.dravovel.xlyt.constant.HttpClentLinkNet;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -79,5 +83,63 @@ public class AnchorListApi {
             }
         });
         YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/anchor/follow", AnchorFollowBean.class, map, callBack);
+    }
+
+    /**
+     * One dynamic, answered as a list of one.
+     */
+    public void getDynamicDetail(Context context, final String dynamicId, CallBack<AnchorDynamicListBean> callBack) {
+        HashMap<String, String> map = HttpMap.getMap(new HttpMap.Action() {
+            @Override
+            public void addParams(HashMap<String, String> map) {
+                map.put("dynamicId", dynamicId);
+            }
+        });
+        YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/anchor/dynamic/detail", AnchorDynamicListBean.class, map, callBack);
+    }
+
+    /**
+     * type "1" a link (title, linkUrl), "2" text with pictures (imgList, the uploaded URLs joined with commas).
+     */
+    public void addDynamic(Context context, final String anchorId, final String userId, final String type, final String title,
+                           final String content, final String linkUrl, final String imgList, CallBack<BaseBean> callBack) {
+        HashMap<String, String> map = HttpMap.getMap(new HttpMap.Action() {
+            @Override
+            public void addParams(HashMap<String, String> map) {
+                map.put("anchorId", anchorId);
+                map.put("userId", userId);
+                map.put("type", type);
+                map.put("title", title);
+                map.put("content", content);
+                map.put("linkUrl", linkUrl);
+                map.put("imgList", imgList);
+            }
+        });
+        YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/anchor/dynamic/add", BaseBean.class, map, callBack);
+    }
+
+    public void deleteDynamic(Context context, final String dynamicId, final String userId, CallBack<BaseBean> callBack) {
+        HashMap<String, String> map = HttpMap.getMap(new HttpMap.Action() {
+            @Override
+            public void addParams(HashMap<String, String> map) {
+                map.put("dynamicId", dynamicId);
+                map.put("userId", userId);
+            }
+        });
+        YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/anchor/dynamic/delete", BaseBean.class, map, callBack);
+    }
+
+    /**
+     * Uploads the picture (key "bgImg") as the anchor's background; the reply gives its URL in imgList.
+     */
+    public void changeBackground(Context context, final String anchorId, final String userId, YFile file, CallBack<MediaUploadBean> callBack) {
+        HashMap<String, String> map = HttpMap.getMap(new HttpMap.Action() {
+            @Override
+            public void addParams(HashMap<String, String> map) {
+                map.put("anchorId", anchorId);
+                map.put("userId", userId);
+            }
+        });
+        YRequest.getInstance().upload(context, HttpClentLinkNet.BaseAddr + "/anchor/changeBg", MediaUploadBean.class, map, Collections.singletonList(file), callBack);
     }
 }

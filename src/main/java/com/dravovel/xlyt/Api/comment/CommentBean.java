@@ -1,5 +1,6 @@
 package com.dravovel.xlyt.Api.comment;
 
+import com.dravovel.xlyt.Api.ImgListBean;
 import com.solvitor.sdk.net.BaseBean;
 
 import java.util.List;
@@ -35,6 +36,10 @@ public class CommentBean extends BaseBean {
         private String createTime;
         private int detailsCount;
         private List<DetailsBean> details;
+        private String type;
+        private String voiceUrl;
+        private String voiceDuration;
+        private List<ImgListBean> imgList;
 
         public String getId() {
             return id;
@@ -84,8 +89,28 @@ public class CommentBean extends BaseBean {
             return detailsCount;
         }
 
+        public void setDetailsCount(int detailsCount) {
+            this.detailsCount = detailsCount;
+        }
+
         public List<DetailsBean> getDetails() {
             return details;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getVoiceUrl() {
+            return voiceUrl;
+        }
+
+        public String getVoiceDuration() {
+            return voiceDuration;
+        }
+
+        public List<ImgListBean> getImgList() {
+            return imgList;
         }
 
         public static class DetailsBean {

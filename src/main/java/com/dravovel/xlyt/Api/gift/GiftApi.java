@@ -120,4 +120,17 @@ public class GiftApi implements GiftDao {
         String url = HttpClentLinkNet.BaseAddr + "/pay/pay/orderPayResultNotify";
         YRequest.getInstance().post(context, url, BaseBean.class, map, callBack);
     }
+
+    /**
+     * The users who gave the anchor points, most first.
+     */
+    public void getRewardFans(Context context, String anchorId, CallBack<RewardFansBean> callBack) {
+        HashMap<String, String> map = HttpMap.getMap(new HttpMap.Action() {
+            @Override
+            public void addParams(HashMap<String, String> map) {
+                map.put("anchorId", anchorId);
+            }
+        });
+        YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/reward/fans", RewardFansBean.class, map, callBack);
+    }
 }

@@ -12,6 +12,13 @@ import java.util.HashMap;
 public class RecommendApi {
 
     /**
+     * The sections of the home recommendation page.
+     */
+    public void getRecommendList(Context context, CallBack<RecommendBean> callBack) {
+        YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/recommend/home", RecommendBean.class, HttpMap.getMap(), callBack);
+    }
+
+    /**
      * The whole list behind a recommendation section's "more", a page at a time from 0.
      */
     public void getClickMore(Context context, final String categoryId, final int pageIndex, final String sectionId, final String type, final String userId, CallBack<ClickMoreBean> callBack) {

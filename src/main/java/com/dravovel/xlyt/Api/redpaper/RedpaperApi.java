@@ -42,4 +42,17 @@ public class RedpaperApi {
         });
         YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/redpaper/send", BaseBean.class, map, callBack);
     }
+
+    /**
+     * The anchor's red packets, newest first, each with who grabbed how much.
+     */
+    public void getRedpaperList(Context context, final String anchorId, CallBack<RedpaperListBean> callBack) {
+        HashMap<String, String> map = HttpMap.getMap(new HttpMap.Action() {
+            @Override
+            public void addParams(HashMap<String, String> map) {
+                map.put("anchorId", anchorId);
+            }
+        });
+        YRequest.getInstance().post(context, HttpClentLinkNet.BaseAddr + "/redpaper/list", RedpaperListBean.class, map, callBack);
+    }
 }

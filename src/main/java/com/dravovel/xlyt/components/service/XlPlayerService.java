@@ -209,8 +209,7 @@ public class XlPlayerService extends Service {
     }
 
     /**
-     * mesc is in seconds, e.g. 90 seeks to 90000 ms. Only the HLS path records it as the pending
-     * base for the position shown.
+     * mesc is in seconds, e.g. 90 seeks to 90000 ms.
      */
     public void mSeekTo(int mesc) {
         if (isHls(curPlayUrl) && hlsPlayer != null) {
@@ -396,9 +395,7 @@ public class XlPlayerService extends Service {
                 long curPos = 0;
                 long total = 0;
                 if (isHls(curPlayUrl)) {
-                    // Seconds shown = seek base + player position in seconds, e.g. base 90 and
-                    // 5000 ms gives 95.
-                    curPos = curSeekPos + hlsPlayer.getCurrentPosition() / 1000;
+                    curPos = hlsPlayer.getCurrentPosition() / 1000;
                     total = hlsPlayer.getDuration() / 1000;
                 } else {
                     if (mediaPlayer != null) {

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.dravovel.xlyt.components.service.NotificationIS;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.constant.HttpClentLinkNet;
+import com.dravovel.xlyt.module.mine.setting.SleepTimer;
 import com.dravovel.xlyt.util.FileUtils;
 import com.dravovel.xlyt.util.ShareUtil;
 import com.igexin.sdk.PushManager;
@@ -29,6 +30,7 @@ public class CntCenteApp extends BaseApp {
         ShareUtil.getInstance(this).init();
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, NotificationIS.class);
+        SleepTimer.start(this);
     }
 
     public static CntCenteApp getInstance() {

@@ -764,6 +764,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     //------------------------启动事件-----------------------//
 
     private void postEvent() {
+        RedPointEvent.getInstance().setLogin(true);
         getFavorAlbumList();
         getEventNum();
         getNewMsgNum(0);
@@ -780,6 +781,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     public void onResultOk(FavouriteAlbumListBean result) {
                         if (result != null) {
                             RedPointEvent.getInstance().setFavouriteNum(result.getTotal());
+                            EventBus.getDefault().post(RedPointEvent.getInstance());
                         }
                     }
                 });
@@ -801,6 +803,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                             int eventNo = newEventCount - oldEventCount;
                             event.setEventNum(eventNo);
                         }
+                        EventBus.getDefault().post(event);
                     }
                 });
     }
@@ -821,6 +824,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     event.setCommentMsgNum(result.getEntity());
                 }
                 event.setMsgNum(event.getCommentMsgNum() + event.getNoticeMsgNum());
+                EventBus.getDefault().post(event);
             }
         });
     }

@@ -36,6 +36,8 @@ public class MyMessageBean extends BaseBean {
         private String correlateId;
         private String correlateType;
         private String contentType;
+        private String replyUserIcon;
+        private String createTime;
 
         public String getReplyId() {
             return replyId;
@@ -67,6 +69,14 @@ public class MyMessageBean extends BaseBean {
 
         public String getContentType() {
             return contentType;
+        }
+
+        public String getReplyUserIcon() {
+            return replyUserIcon;
+        }
+
+        public String getCreateTime() {
+            return createTime;
         }
     }
 }

@@ -19,6 +19,12 @@ public class AnchorColumnInfo extends BaseBean {
 
         private String programId;
         private String columnId;
+        private String name;
+        private String channelId;
+        private String broadcastName;
+        private String playUrl;
+        private String startTime;
+        private String endTime;
 
         public String getProgramId() {
             return programId;
@@ -26,6 +32,30 @@ public class AnchorColumnInfo extends BaseBean {
 
         public String getColumnId() {
             return columnId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getChannelId() {
+            return channelId;
+        }
+
+        public String getBroadcastName() {
+            return broadcastName;
+        }
+
+        public String getPlayUrl() {
+            return playUrl;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
         }
     }
 }

@@ -18,9 +18,29 @@ public class AnchorProductListBean extends BaseBean {
     public static class ConBean {
 
         private String columnId;
+        private String columnName;
+        private String logoUrl;
+        private String descriptions;
+        private int count;
 
         public String getColumnId() {
             return columnId;
+        }
+
+        public String getColumnName() {
+            return columnName;
+        }
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
+        public String getDescriptions() {
+            return descriptions;
+        }
+
+        public int getCount() {
+            return count;
         }
     }
 }

@@ -84,6 +84,9 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
                 case 1003://定时器图片
                     setTimerImage(type,false);
                     break;
+                case 1004:
+                    timer_residue.setText(secToTime(allTimer));
+                    break;
             }
             return true;
         }

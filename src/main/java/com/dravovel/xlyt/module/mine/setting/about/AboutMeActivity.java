@@ -11,6 +11,7 @@ import com.solvitor.sdk.net.CallBack;
 import com.dravovel.xlyt.Api.service.ServiceApi;
 import com.dravovel.xlyt.Api.service.UpdateBean;
 import com.dravovel.xlyt.R;
+import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.common.CActivity;
 import com.dravovel.xlyt.util.DialogUtils;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
@@ -35,7 +36,7 @@ public class AboutMeActivity extends CActivity implements
 			break;
 		case R.id.about_index_3:// 使用帮助
 			Intent intent=new Intent(this,HelpActivity.class);
-			intent.putExtra("url", "http://www.help.example/help/xlyt/andr/");
+			intent.putExtra("url", HttpClentLinkNet.BaseAddr + "/help/xlyt/andr/");
 			intent.putExtra("title", "使用帮助");
 			startActivity(intent);
 			break;

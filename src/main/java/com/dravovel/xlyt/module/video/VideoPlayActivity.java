@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 视频播放详情页面
  */
-public class VideoActivity extends CActivity implements View.OnClickListener ,GiftFragment.OnGiftSendListener{
+public class VideoPlayActivity extends CActivity implements View.OnClickListener ,GiftFragment.OnGiftSendListener{
 	@Bind(R.id.video_area_layout) FrameLayout videoAreaLayout;
 	@Bind(R.id.comment_txt) TextView commentTxt;
 	@Bind(R.id.more_txt) TextView moreTxt;
@@ -179,7 +179,7 @@ public class VideoActivity extends CActivity implements View.OnClickListener ,Gi
 	 * A placeholder topic fragment exists from construction. This gives onClick a non-null
 	 * fragment to hide even when setRewardInfo never ran.
 	 */
-	public VideoActivity() {
+	public VideoPlayActivity() {
 		topicFragment =	TopicFragment.getInstance("","","","",null);
 	}
 
@@ -657,7 +657,7 @@ public class VideoActivity extends CActivity implements View.OnClickListener ,Gi
 					@Override
 					public void onResultOk(SendCommentBean result) {
 						super.onResultOk(result);
-						YToast.shortToast(VideoActivity.this, result.getDes());
+						YToast.shortToast(VideoPlayActivity.this, result.getDes());
 						// On success the comment list reloads, the input is cleared, and action
 						// "4" is counted.
 						commentEvent.setType(0);
@@ -852,9 +852,9 @@ public class VideoActivity extends CActivity implements View.OnClickListener ,Gi
 						bParse=!bParse;
 					}else {
 						if (!bParse){
-							YToast.shortToast(VideoActivity.this, "点赞失败");
+							YToast.shortToast(VideoPlayActivity.this, "点赞失败");
 						}else {
-							YToast.shortToast(VideoActivity.this, "取消点赞失败");
+							YToast.shortToast(VideoPlayActivity.this, "取消点赞失败");
 						}
 					}
 
@@ -897,7 +897,7 @@ public class VideoActivity extends CActivity implements View.OnClickListener ,Gi
 					ivReward.setVisibility(View.VISIBLE);
 					showRewrad = true;
 					if (!TextUtils.isEmpty(result.getRewardIcon())) {
-						YPic.with(VideoActivity.this)
+						YPic.with(VideoPlayActivity.this)
 								.into(ivReward)
 								.shape(YPic.Shape.CIRCLE)
 								.load(result.getRewardIcon());
@@ -960,6 +960,15 @@ public class VideoActivity extends CActivity implements View.OnClickListener ,Gi
 				super.onNull();
 			}
 		});
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	/** 收起视频列表, 回到评论页 */
+	public void hideVideoList() {
+		onClick(commentTxt);
 	}
 
 	/**

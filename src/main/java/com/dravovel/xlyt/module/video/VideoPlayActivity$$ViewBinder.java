@@ -15,7 +15,7 @@ import com.dravovel.xlyt.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
-public class VideoActivity$$ViewBinder<T extends com.dravovel.xlyt.module.video.VideoActivity> implements ButterKnife.ViewBinder<T> {
+public class VideoPlayActivity$$ViewBinder<T extends com.dravovel.xlyt.module.video.VideoPlayActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws when an id is absent from the layout, so every id listed here must
@@ -49,7 +49,7 @@ public class VideoActivity$$ViewBinder<T extends com.dravovel.xlyt.module.video.
     // viewInput is also a plain View, so any widget with this id is accepted.
     target.viewInput = view;
     view = finder.findRequiredView(source, R.id.ptr_layout, "field 'ptrLayout'");
-    // ptrLayout must be a PtrClassicFrameLayout, because VideoActivity calls its refresh and mode
+    // ptrLayout must be a PtrClassicFrameLayout, because VideoPlayActivity calls its refresh and mode
     // methods.
     target.ptrLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.ptr_layout, "field 'ptrLayout'");
     view = finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
@@ -93,7 +93,7 @@ public class VideoActivity$$ViewBinder<T extends com.dravovel.xlyt.module.video.
   }
 
   /**
-   * Clears every bound field. Anything in VideoActivity that runs after this sees null, which is
+   * Clears every bound field. Anything in VideoPlayActivity that runs after this sees null, which is
    * why some of its callbacks check the views before use.
    */
   @Override public void unbind(T target) {

@@ -1,0 +1,39 @@
+package com.dravovel.xlyt.components.useraction;
+
+import android.content.Context;
+
+import com.gridsum.videotracker.entity.LiveMetaInfo;
+import com.gridsum.videotracker.entity.VideoInfo;
+import com.gridsum.videotracker.play.LivePlay;
+import com.gridsum.videotracker.provider.ILiveInfoProvider;
+
+/**
+ * 国双视频监测的播放会话代理
+ */
+public class LivePlayProxy implements ILiveInfoProvider {
+
+	private final LivePlay play;
+
+	public LivePlayProxy(Context context, VideoInfo info) {
+		play = VideoTrackerHelper.getInstance(context).getVodPlay(info, this);
+	}
+
+	public void beginPreparing() {
+		play.beginPreparing();
+	}
+
+	public void endPreparing(boolean success, LiveMetaInfo meta) {
+		play.endPreparing(success, meta);
+	}
+
+	public void onStateChanged(String state) {
+		play.onStateChanged(state);
+	}
+
+	public void endPlay(boolean byUser) {
+		play.endPlay(byUser);
+	}
+
+	public void setVisibility(boolean visible) {
+	}
+}

@@ -1,0 +1,118 @@
+package com.dravovel.xlyt.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dravovel.xlyt.AppTest;
+import com.dravovel.xlyt.R;
+import com.dravovel.xlyt.components.service.XlPlayerService;
+import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.module.homepage.GuideActivity;
+import com.dravovel.xlyt.module.homepage.MainActivitys;
+import com.dravovel.xlyt.module.homepage.StartActivity;
+import com.dravovel.xlyt.module.mine.RedPointEvent;
+import com.dravovel.xlyt.module.single.AlbumActivity;
+import com.dravovel.xlyt.util.SharePreferenceDataUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class StartTest extends AppTest {
+
+    /** Starts StartActivity as the launcher does and runs the clock until it starts the next screen. */
+    static Intent launch() {
+        Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = {null};
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            next[0] = shadowOf(app).getNextStartedActivity();
+            while (next[0] != null && !next[0].getComponent().getClassName().contains("homepage")) {
+                next[0] = shadowOf(app).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    static void notFirstRun() {
+        SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "isshow1", "yes");
+    }
+
+    static MainActivitys main(Intent intent) {
+        MainActivitys main = Robolectric.buildActivity(MainActivitys.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return main;
+    }
+
+    @Test
+    public void launcherReachesMainWithTheServersTabs() {
+        notFirstRun();
+        Intent next = launch();
+        assertEquals(MainActivitys.class.getName(), next.getComponent().getClassName());
+        MainActivitys main = main(next);
+        assertEquals("我的", ((TextView) main.findViewById(R.id.tab_1)).getText().toString());
+        assertEquals("分类", ((TextView) main.findViewById(R.id.tab_4)).getText().toString());
+        assertEquals(5, main.fragmentss.size());
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenMain() {
+        Intent next = launch();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivitys.class.getName(), main.getComponent().getClassName());
+        assertNotNull(main.getStringExtra("version"));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void storedAccountLogsInAndFillsTheRedPoints() {
+        notFirstRun();
+        SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "loginphone", "13800000001");
+        SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "loginpassword", "123456");
+        launch();
+        await(() -> Constants.isLogin && RedPointEvent.getInstance().isLogin());
+        assertEquals("1001", Constants.userMode.getId());
+    }
+
+    @Test
+    public void pushIntentOpensItsScreen() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivitys.class)
+                .putExtra("type", "3").putExtra("albumId", "al1");
+        MainActivitys main = main(push);
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("al1", album.getStringExtra("zjId"));
+    }
+
+    @Test
+    public void backAsksThenExitsAndStopsTheServices() {
+        MainActivitys main = main(new Intent(RuntimeEnvironment.getApplication(), MainActivitys.class));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.back_layout_ok).performClick();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(XlPlayerService.class.getName(), stopped.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}
