@@ -13,30 +13,68 @@ import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.constant.Constants;
 import com.solvitor.sdk.net.CallBack;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.BindException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
 /**
- * The shared harness: the server replacement in-process on a free port (set as xlyt.server before
- * any app class reads it), and a wait that lets requests answer and the main looper run.
+ * The shared harness: the server replacement in-process on a free port (set as xlyt.server by the
+ * runner, before the application or any app class reads it), and a wait that lets requests answer
+ * and the main looper run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
     protected static final ReplacementServer server;
 
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            address();
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        /** The server's address, chosen once per JVM on a free port. */
+        static synchronized String address() {
+            if (System.getProperty("xlyt.server") == null) {
+                try (ServerSocket socket = new ServerSocket(0)) {
+                    System.setProperty("xlyt.server", "http://127.0.0.1:" + socket.getLocalPort());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return System.getProperty("xlyt.server");
+        }
+    }
+
     static {
+        String address = Runner.address();
+        ReplacementServer started = null;
         try {
-            server = ReplacementServer.start(0);
+            started = ReplacementServer.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        } catch (BindException e) {
+            // Already serving: this class's copy in another class loader started it.
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("xlyt.server", "http://127.0.0.1:" + server.getPort());
+        server = started;
+    }
+
+    /** Each test starts logged out, as the app does after a fresh start; a test logs in itself. */
+    @Before
+    public void loggedOut() {
+        Constants.isLogin = false;
+        Constants.userMode = null;
     }
 
     /** Runs the main looper until cond holds, for at most ten seconds. */

@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Answers of one request, always on the main thread: onResultOk or onResultError by the reply's
- * rt, onNull for an empty or unreadable reply, onNetError when the server can't be reached.
+ * rt, onNull for an empty or unreadable reply, onNetError and then onNull when the server can't be
+ * reached.
  */
 public abstract class CallBack<T> {
     protected Context context;

@@ -97,7 +97,10 @@ public class YRequest {
             public void onFailure(Call call, IOException e) {
                 YLog.e("request failed: " + call.request().url() + " " + e);
                 if (callBack != null) {
-                    handler.post(callBack::onNetError);
+                    handler.post(() -> {
+                        callBack.onNetError();
+                        callBack.onNull();
+                    });
                 }
             }
 

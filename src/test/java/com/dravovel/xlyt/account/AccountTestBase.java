@@ -14,14 +14,12 @@ import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.sms.SMSApi;
 import com.dravovel.xlyt.Api.sms.SMSType;
 import com.dravovel.xlyt.constant.Constants;
-import com.dravovel.xlyt.module.homepage.CntCenteApp;
 import com.dravovel.xlyt.module.mine.RedPointEvent;
 import com.solvitor.sdk.net.BaseBean;
 import com.solvitor.sdk.net.CallBack;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +31,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Reads the SMS codes the server prints on its console, as a user here does, and makes fresh accounts. */
-@Config(application = CntCenteApp.class)
 public abstract class AccountTestBase extends AppTest {
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 

@@ -122,10 +122,11 @@ public class ProfileTest extends AccountTestBase {
         ListView list = (ListView) account.findViewById(R.id.list_view);
         await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
         assertEquals("我的积分", text(root, R.id.tv_my_score));
-        while (!getString(account, R.string.no_more_date_to_load).equals(toast())) {
+        String noMore = account.getString(R.string.no_more_date_to_load);
+        while (!noMore.equals(toast())) {
             int shown = list.getAdapter().getCount();
             pull(account.findViewById(R.id.ptr_frame_layout), -400);
-            await(() -> list.getAdapter().getCount() > shown || getString(account, R.string.no_more_date_to_load).equals(toast()));
+            await(() -> list.getAdapter().getCount() > shown || noMore.equals(toast()));
         }
         ListAdapter records = list.getAdapter();
         int sum = 0;
@@ -137,10 +138,6 @@ public class ProfileTest extends AccountTestBase {
         }
         assertEquals("注册赠送积分", ((IntegralListBean.Integral) records.getItem(records.getCount() - 1)).getIntegralContent());
         assertEquals(StringUtils.formatNumber(String.valueOf(sum)), text(root, R.id.tv_score_total));
-    }
-
-    private static String getString(Context context, int id) {
-        return context.getString(id);
     }
 
     @Test

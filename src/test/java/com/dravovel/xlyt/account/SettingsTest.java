@@ -71,7 +71,7 @@ public class SettingsTest extends AccountTestBase {
         AppSetActivity set = Robolectric.setupActivity(AppSetActivity.class);
         assertEquals("1.00MB", text(set, R.id.save_image_size_text));
         click(set, R.id.app_set_q);
-        assertEquals("缓存清理成功", toast());
+        awaitToast("缓存清理成功");
         assertEquals("0.00MB", text(set, R.id.save_image_size_text));
     }
 

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -41,14 +42,12 @@ import com.dravovel.xlyt.module.play.reply.ReplyActivity;
 import com.dravovel.xlyt.module.play.topic.TopicFragment;
 import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.solvitor.sdk.net.CallBack;
-import com.solvitor.sdk.net.BaseBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -287,23 +286,14 @@ public class CommentTest extends AppTest {
         logOut();
         login("13800000001", "123456");
         final TopicFragment listenerSide = host(TopicFragment.getInstance("105-1", "c1", "b1", "", new ArrayList<>(anchors)));
-        final ViewGroupHolder options = new ViewGroupHolder(listenerSide);
-        await(() -> options.get().getChildCount() == 2);
+        await(() -> options(listenerSide).getChildCount() == 2);
         assertEquals(View.GONE, listenerSide.getView().findViewById(R.id.create_layout).getVisibility());
-        options.get().getChildAt(0).performClick();
-        await(() -> ((TextView) options.get().getChildAt(0)).getText().toString().equals("● 老歌  1票 100%"));
+        options(listenerSide).getChildAt(0).performClick();
+        await(() -> ((TextView) options(listenerSide).getChildAt(0)).getText().toString().equals("● 老歌  1票 100%"));
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static class ViewGroupHolder {
-        private final Fragment fragment;
-
-        ViewGroupHolder(Fragment fragment) {
-            this.fragment = fragment;
-        }
-
-        android.view.ViewGroup get() {
-            return (android.view.ViewGroup) fragment.getView().findViewById(R.id.vote_options);
-        }
+    private static ViewGroup options(Fragment topic) {
+        return (ViewGroup) topic.getView().findViewById(R.id.vote_options);
     }
 }

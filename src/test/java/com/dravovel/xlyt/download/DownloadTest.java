@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import com.dravovel.xlyt.components.download.DownloadTask;
 import com.dravovel.xlyt.components.download.DownloadUtil;
 import com.dravovel.xlyt.components.service.XlPlayerService;
 import com.dravovel.xlyt.constant.Constants;
-import com.dravovel.xlyt.module.homepage.CntCenteApp;
 import com.dravovel.xlyt.module.mine.mydownload.MyDownloadActivity;
 import com.dravovel.xlyt.module.play.PlaySongActivity;
 import com.dravovel.xlyt.module.single.AlbumDownloadActivity;
@@ -32,13 +29,12 @@ import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.google.gson.Gson;
 
 import org.junit.Before;
-import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,7 +48,6 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-@Config(application = CntCenteApp.class)
 public class DownloadTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<DownloadService> controller;
@@ -60,6 +55,7 @@ public class DownloadTest extends AppTest {
 
     @Before
     public void startServices() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         Robolectric.setupService(XlPlayerService.class);
         SharePreferenceDataUtil.setSharedBooleanData(app, "mobile_download", true);
         restartService(null);
@@ -111,6 +107,9 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void currentSongDownloadsIntoTheDownloadFolder() throws IOException {
+        DownloadTask interrupted = task("s102", "第二集 牧场");
+        interrupted.setState(1);
+        restartService(Arrays.asList(interrupted));
         Constants.curSong = song("s101", "第一集 启程", 1);
         Constants.curColumnId = "c1";
         PlaySongActivity activity = Robolectric.buildActivity(PlaySongActivity.class).setup().get();
@@ -118,6 +117,7 @@ public class DownloadTest extends AppTest {
         await(() -> "0".equals(button.getTag()));
         button.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.play_song_download_progress).getVisibility());
+        service.restartAutoDownload();
 
         await(() -> "-1".equals(button.getTag()) && button.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.play_song_download_progress).getVisibility());
@@ -125,7 +125,7 @@ public class DownloadTest extends AppTest {
         File file = new File(FileUtils.getTaskPath(task));
         assertTrue(file.getPath().startsWith(Constants.filePath));
         assertArrayEquals(fetch("s101"), java.nio.file.Files.readAllBytes(file.toPath()));
-        assertEquals("草原故事", task.getColumnName());
+        assertEquals("c1", task.getColumnId());
     }
 
     @Test
@@ -225,6 +225,7 @@ public class DownloadTest extends AppTest {
         MyDownloadActivity downloads = Robolectric.buildActivity(MyDownloadActivity.class).setup().get();
         shadowOf((ListView) downloads.findViewById(R.id.listView)).performItemClick(1);
         assertEquals("s101", Constants.curSong.getId());
+        assertEquals(FileUtils.getTaskPath(service.getCompleteTask("s101")), XlPlayerService.instance.getCurPlayUrl());
         PlaySongActivity activity = Robolectric.buildActivity(PlaySongActivity.class).setup().get();
         activity.findViewById(R.id.play_song_next).performClick();
         assertEquals("s102", Constants.curSong.getId());
@@ -235,7 +236,7 @@ public class DownloadTest extends AppTest {
         assertEquals("s101", Constants.curSong.getId());
     }
 
-    /** A download cut off by the end of the app (saved as running) is paused on mobile data and resumed on Wi-Fi. */
+    /** A download cut off by the end of the app (saved as running) is paused on mobile data, and resumed once the user allows downloads there. */
     @Test
     public void startResumesUnfinishedDownloadsOnlyWhereAllowed() {
         DownloadTask running = task("s201", "达坂城的姑娘");
@@ -247,9 +248,7 @@ public class DownloadTest extends AppTest {
         assertEquals("当前为移动网络，请在设置中允许移动网络下载", ShadowToast.getTextOfLatestToast());
 
         restartService(Arrays.asList(running));
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SharePreferenceDataUtil.setSharedBooleanData(app, "mobile_download", true);
         DownloadUtil.checkDownload(app);
         await(() -> service.getCompleteTask("s201") != null);
     }

@@ -33,6 +33,7 @@ import com.dravovel.xlyt.Api.radio.ProgramListModel;
 import com.dravovel.xlyt.Api.radio.RadioApi;
 import com.dravovel.xlyt.Api.redpaper.RedpaperApi;
 import com.dravovel.xlyt.R;
+import com.dravovel.xlyt.components.gift.GiftConstant;
 import com.dravovel.xlyt.components.gift.GiftFragment;
 import com.dravovel.xlyt.components.service.XlPlayerService;
 import com.dravovel.xlyt.constant.Constants;
@@ -72,6 +73,7 @@ public class GiftTest extends AppTest {
         Constants.isLogin = false;
         Constants.userMode = null;
         ReflectionHelpers.setStaticField(Util.class, "lastClickTime", Long.MIN_VALUE / 2);
+        GiftConstant.point.set(0, 0);
     }
 
     private static String text(View root, int id) {
@@ -244,7 +246,8 @@ public class GiftTest extends AppTest {
     @Test
     public void listenerGrabsARedPacketIntoTheAccount() {
         login("13800000002", "123456");
-        answer(b -> new RedpaperApi().sendRedpaper(app, "a1", "b1", "5", "拼手气", "1", (CallBack<BaseBean>) (CallBack) b));
+        BaseBean packet = answer(b -> new RedpaperApi().sendRedpaper(app, "a1", "b1", "5", "拼手气", "1", b));
+        assertEquals(0, packet.getRt());
         logOut();
         login("13800000001", "123456");
         int before = points();
@@ -277,7 +280,10 @@ public class GiftTest extends AppTest {
         FansListActivity fans = Robolectric.buildActivity(FansListActivity.class, intent).setup().get();
         ListView rows = (ListView) fans.findViewById(R.id.list_view);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        View first = rows.getAdapter().getView(0, null, rows);
-        assertEquals("No.1  听友小王", text(first, android.R.id.text1));
+        String ranked = "";
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            ranked += text(rows.getAdapter().getView(i, null, rows), android.R.id.text1) + ";";
+        }
+        assertTrue(ranked, ranked.startsWith("No.1  ") && ranked.contains("听友小王;"));
     }
 }

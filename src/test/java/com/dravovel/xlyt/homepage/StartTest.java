@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dravovel.xlyt.AppTest;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.service.XlPlayerService;
+import com.dravovel.xlyt.components.webinfo.MusicHtmlActivity;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.homepage.GuideActivity;
 import com.dravovel.xlyt.module.homepage.MainActivitys;
@@ -69,6 +70,25 @@ public class StartTest extends AppTest {
         assertEquals("我的", ((TextView) main.findViewById(R.id.tab_1)).getText().toString());
         assertEquals("分类", ((TextView) main.findViewById(R.id.tab_4)).getText().toString());
         assertEquals(5, main.fragmentss.size());
+    }
+
+    @Test
+    public void splashAdOpensItsCampaign() {
+        notFirstRun();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent[] page = {null};
+        await(() -> {
+            start.findViewById(R.id.advertisement_img).performClick();
+            for (Intent i = shadowOf(start).getNextStartedActivity(); i != null; i = shadowOf(start).getNextStartedActivity()) {
+                if (i.getComponent().getClassName().equals(MusicHtmlActivity.class.getName())) {
+                    page[0] = i;
+                }
+            }
+            return page[0] != null;
+        });
+        assertTrue(page[0].getStringExtra("htmlurl").endsWith("/radio/coampaign_detail/1"));
+        assertEquals("2", page[0].getStringExtra("type"));
     }
 
     @Test

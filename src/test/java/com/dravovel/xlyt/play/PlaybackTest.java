@@ -30,7 +30,6 @@ import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.screenLock.ScreenLockActivity;
 import com.dravovel.xlyt.components.service.XlPlayerService;
 import com.dravovel.xlyt.constant.Constants;
-import com.dravovel.xlyt.module.homepage.CntCenteApp;
 import com.dravovel.xlyt.module.mine.record.RecordDBHelper;
 import com.dravovel.xlyt.module.mine.setting.AppSetActivity;
 import com.dravovel.xlyt.module.play.MyPlayer;
@@ -48,7 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -56,7 +54,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-@Config(application = CntCenteApp.class)
 public class PlaybackTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private XlPlayerService service;

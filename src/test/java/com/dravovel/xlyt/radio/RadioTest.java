@@ -120,7 +120,7 @@ public class RadioTest extends AppTest {
 
     @Test
     public void stationListShowsStationsAndRefreshes() {
-        show(RadioListFragment.getInstance());
+        show(new RadioListFragment());
         final ListView list = (ListView) find(R.id.list_view_radio);
         await(() -> list.getAdapter().getCount() == 4);
         View row = list.getAdapter().getView(0, null, list);
@@ -134,7 +134,7 @@ public class RadioTest extends AppTest {
 
     @Test
     public void stationOpensItsZoneOrPlays() {
-        show(RadioListFragment.getInstance());
+        show(new RadioListFragment());
         ListView list = (ListView) find(R.id.list_view_radio);
         await(() -> list.getAdapter().getCount() == 4);
         list.performItemClick(null, 0, 0);

@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-@org.robolectric.annotation.Config(application = com.dravovel.xlyt.module.homepage.CntCenteApp.class) // TEMP
 public class VideoTest extends AppTest {
 
     private ShadowMediaPlayer lastPlayer;

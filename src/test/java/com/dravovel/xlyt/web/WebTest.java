@@ -50,7 +50,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-@org.robolectric.annotation.Config(application = com.dravovel.xlyt.module.homepage.CntCenteApp.class) // TEMP
 public class WebTest extends AppTest {
 
     @After

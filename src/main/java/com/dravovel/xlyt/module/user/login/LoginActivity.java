@@ -158,11 +158,6 @@ public class LoginActivity extends CActivity implements View.OnClickListener, Sh
         public void onNull() {
             YToast.shortToast(context, "登录失败，请重试");
         }
-
-        @Override
-        public void onNetError() {
-            YToast.shortToast(context, "网络连接失败，请重试");
-        }
     }
 
     /**
