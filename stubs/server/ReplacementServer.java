@@ -19,13 +19,15 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Stands in for the app's own server (HttpClentLinkNet.BaseAddr and the SMS gateway under it),
  * which can't be had. A plain HTTP server on the JDK's com.sun.net.httpserver, bound to
  * 127.0.0.1, with its state in memory (Store), seeded from /server/data.json on the class path.
  * It answers every path the Api classes call with the JSON the beans read, and serves the web
- * pages, pictures and sound files the app opens (Pages). Requests are handled one at a time.
+ * pages, pictures and sound files the app opens (Pages). Requests are read on a pool of threads
+ * and handled one at a time.
  */
 public class ReplacementServer {
 
@@ -111,6 +113,7 @@ public class ReplacementServer {
     public static ReplacementServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ReplacementServer server = new ReplacementServer(http, new Store());
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         return server;
     }
@@ -142,17 +145,19 @@ public class ReplacementServer {
         Object reply;
         try {
             Req req = parse(ex);
-            Route route = routes.get(req.path);
-            if (route == null) {
-                String best = null;
-                for (String prefix : prefixRoutes.keySet()) {
-                    if (req.path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
-                        best = prefix;
+            synchronized (store) {
+                Route route = routes.get(req.path);
+                if (route == null) {
+                    String best = null;
+                    for (String prefix : prefixRoutes.keySet()) {
+                        if (req.path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                            best = prefix;
+                        }
                     }
+                    route = best == null ? null : prefixRoutes.get(best);
                 }
-                route = best == null ? null : prefixRoutes.get(best);
+                reply = route == null ? Page.notFound() : route.handle(req);
             }
-            reply = route == null ? Page.notFound() : route.handle(req);
         } catch (Exception e) {
             e.printStackTrace();
             reply = fail("服务器错误：" + e);

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -161,13 +162,27 @@ public class CommentTest extends AppTest {
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
         assertEquals("1", text(screen.getWindow().getDecorView(), R.id.reply_photo_count));
 
+        final int[] samples = {4410};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                int n = Math.min(size, samples[0]);
+                samples[0] -= n;
+                return n;
+            }
+        });
         View record = screen.findViewById(R.id.reply_record);
         long t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         File mp3 = new File(android.os.Environment.getExternalStorageDirectory(), "yuntingtemp/1.mp3");
-        await(() -> mp3.exists());
+        await(() -> mp3.length() > 0); // a tenth of a second: the encoder writes it all when it closes
         assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_txt).getVisibility());
 
         screen.findViewById(R.id.reply_publish).performClick();

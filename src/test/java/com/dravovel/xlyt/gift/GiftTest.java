@@ -255,7 +255,8 @@ public class GiftTest extends AppTest {
                 .setup().get();
         await(() -> "0".equals(page.findViewById(R.id.iv_redpaper).getTag()));
         page.findViewById(R.id.iv_redpaper).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.red_paper_status) != null);
         assertEquals("恭喜你抢到", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.red_paper_status));
         assertTrue(points() > before);
     }
