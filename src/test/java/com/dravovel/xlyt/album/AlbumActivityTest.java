@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,10 +60,7 @@ public class AlbumActivityTest extends AppTest {
         assertEquals("小马过河", text(row(2), R.id.album_item_name));
 
         new OkHttpClient().newCall(new Request.Builder().url(HttpClentLinkNet.BaseAddr + "/media/song/s301.wav").build()).execute().close();
-        View ptr = controller.get().findViewById(R.id.ptr_frame_layout);
-        for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= 460; y += 50, action = y < 460 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
-        }
+        pull(controller.get().findViewById(R.id.ptr_frame_layout), 450);
         await(() -> text(row(2), R.id.album_item_info).contains("播放 1"));
     }
 

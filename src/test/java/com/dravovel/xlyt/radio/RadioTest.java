@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -105,15 +103,6 @@ public class RadioTest extends AppTest {
         return shadowOf(host.get()).getNextStartedActivity();
     }
 
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 410; y += 50) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
-    }
-
     private static boolean before(String time) {
         return new SimpleDateFormat("HH:mm").format(new Date()).compareTo(time) < 0;
     }
@@ -127,7 +116,7 @@ public class RadioTest extends AppTest {
         assertEquals("新闻广播", text(row, R.id.tv_radio_name));
         assertTrue(text(row, R.id.tv_radio_desc).startsWith("正在直播："));
         final Object first = list.getAdapter().getItem(0);
-        pull(find(R.id.ptr_frame_layout));
+        pull(find(R.id.ptr_frame_layout), 400);
         await(() -> list.getAdapter().getItem(0) != first);
         assertEquals(4, list.getAdapter().getCount());
     }
