@@ -57,7 +57,7 @@ public class Constants {
 
     public static String replyedUserIsAnchor;
 
-    public static String scoreName;
+    public static String scoreName = "积分";
 
     public static boolean switchAdViewOpen;
 

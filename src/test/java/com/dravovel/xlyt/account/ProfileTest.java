@@ -116,7 +116,6 @@ public class ProfileTest extends AccountTestBase {
     @Test
     public void pointsAccountShowsTheTotalAndRecordsPageByPage() {
         login("13800000001", "123456");
-        Constants.scoreName = "积分";
         MyAccountActivity account = Robolectric.setupActivity(MyAccountActivity.class);
         View root = account.getWindow().getDecorView();
         ListView list = (ListView) account.findViewById(R.id.list_view);
@@ -168,6 +167,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals(View.VISIBLE, messages.findViewById(R.id.tv_notice_num).getVisibility());
         ListView list = (ListView) messages.findViewById(R.id.list_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, messages.findViewById(R.id.tv_empty).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("听友0032", text(row, R.id.msg_title));
         assertEquals("回复：看到了", text(row, R.id.msg_content));

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +19,9 @@ import android.widget.TextView;
 
 import com.dravovel.xlyt.AppTest;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorDynamicListBean;
+import com.dravovel.xlyt.Api.comment.CommentBean;
 import com.dravovel.xlyt.R;
+import com.dravovel.xlyt.components.gift.GiftFragment;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.module.anchor.info.AnchorChangeBgActivity;
@@ -132,9 +136,17 @@ public class AnchorTest extends AppTest {
         type(page, R.id.et_input, "主播好");
         page.findViewById(R.id.input_send).performClick();
         await(() -> rows(page) == 1 && "互动评论 (1)".equals(text(page, R.id.comment_count_txt)));
+        assertEquals("", ((CommentBean.ConBean) row(page, 0)).getContentType());
         page.findViewById(R.id.gift_count_txt).performClick();
         assertEquals(0, rows(page));
         assertEquals("打赏动态 (0)", text(page, R.id.gift_count_txt));
+        page.findViewById(R.id.iv_reward).performClick();
+        page.getSupportFragmentManager().executePendingTransactions();
+        Dialog gifts = ((GiftFragment) page.getSupportFragmentManager().findFragmentByTag("AnchorDetailActivity")).getDialog();
+        await(() -> ((TextView) gifts.findViewById(R.id.score_txt)).length() > 0);
+        SystemClock.sleep(1000);
+        gifts.findViewById(R.id.send_btn).performClick();
+        await(() -> "打赏动态 (1)".equals(text(page, R.id.gift_count_txt)));
     }
 
     @Test

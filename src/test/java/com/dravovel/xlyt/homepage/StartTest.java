@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.dravovel.xlyt.AppTest;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.service.XlPlayerService;
+import com.dravovel.xlyt.components.useraction.TrackerPath;
 import com.dravovel.xlyt.components.webinfo.MusicHtmlActivity;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.module.homepage.GuideActivity;
@@ -70,6 +72,7 @@ public class StartTest extends AppTest {
         assertEquals("我的", ((TextView) main.findViewById(R.id.tab_1)).getText().toString());
         assertEquals("分类", ((TextView) main.findViewById(R.id.tab_4)).getText().toString());
         assertEquals(5, main.fragmentss.size());
+        assertFalse(TrackerPath.videoWebChannel.startsWith("导航"));
     }
 
     @Test

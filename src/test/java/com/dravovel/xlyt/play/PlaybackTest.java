@@ -261,6 +261,8 @@ public class PlaybackTest extends AppTest {
         settings.findViewById(R.id.timer_is_open).performClick();
         run(3000);
         assertEquals("09:57", text(settings.getWindow().getDecorView(), R.id.timer_residue));
+        settings = Robolectric.buildActivity(AppSetActivity.class).setup().get();
+        assertEquals("1", AppSetActivity.type);
         run(600000);
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "wlmqyt_CLOSE".equals(i.getAction())));
     }

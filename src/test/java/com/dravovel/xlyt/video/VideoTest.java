@@ -146,6 +146,7 @@ public class VideoTest extends AppTest {
         await(more::isVisible);
         ListView list = (ListView) more.getView().findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("去年草原歌会的精彩片段。", ((TextView) more.getView().findViewById(R.id.video_detail_txt)).getText().toString());
         list.getAdapter().getView(1, null, list).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());

@@ -88,6 +88,7 @@ public class WebTest extends AppTest {
         assertEquals(url, shadowOf(web(activity)).getLastLoadedUrl());
 
         activity.findViewById(R.id.share_html).performClick();
+        assertEquals("复制链接", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[5].toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

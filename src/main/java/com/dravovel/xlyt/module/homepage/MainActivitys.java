@@ -289,12 +289,12 @@ public class MainActivitys extends CActivity implements View.OnClickListener, Xl
 		viewPager.setAdapter(fragmentAdapter);
 		// A limit of 3 keeps all four pages of the standard menu alive while the user swipes.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 
 		// The first page shown is the radio page when a tack is set. Otherwise it is the
 		// choiceness page, which is position 1 if the menu has no type 2 entry.
 		int curIndex = isDing ? radioIndex : tempRadioIndex;
 		viewPager.setCurrentItem(curIndex);
+		viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 		setTab(curIndex, false);
 	}
 

@@ -137,6 +137,10 @@ public class VideoListFragment extends CFragment implements View.OnClickListener
                     // starting empty.
                     adapter.getList().addAll(result.getVideoList());
                     adapter.notifyDataSetChanged();
+                    if (result.getVideoInfo() != null) {
+                        titleTxt.setText(result.getVideoInfo().getVideoTitle());
+                        videoDetailTxt.setText(result.getVideoInfo().getVideoIntroduce());
+                    }
 
                     VideoRefreshEvent event = new VideoRefreshEvent();
                     event.setType(2);

@@ -361,9 +361,7 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
     private String contentType;
     private void getCommentList(final int tabIndex) {
         String fid;
-        // The comment list fetch writes the shared contentType field. Any value set by the private
-        // switch or a reply event is replaced by "" or "5" whenever a list is loaded, and
-        // publishToServer sends whatever value is current.
+        String contentType;
         if (tabIndex == 0) {
             contentType = "";
             fid = commentFid;

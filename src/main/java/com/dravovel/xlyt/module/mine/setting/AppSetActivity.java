@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -82,6 +83,7 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
                     setTimerOpen();
                     break;
                 case 1003://定时器图片
+                    PreferenceManager.getDefaultSharedPreferences(AppSetActivity.this).edit().putString("TIMER_TYPE_SET", type).apply();
                     setTimerImage(type,false);
                     break;
                 case 1004:
