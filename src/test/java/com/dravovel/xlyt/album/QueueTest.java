@@ -112,7 +112,7 @@ public class QueueTest extends AppTest {
         assertEquals(View.VISIBLE, open(MPlayMainActivitys.class, new Intent()).findViewById(R.id.no_my_playbill_list).getVisibility());
 
         Constants.curColumnId = "-1";
-        Constants.curEntity = new Gson().fromJson("{\"channelId\":\"b1\",\"broadcastName\":\"新闻广播\"}",
+        Constants.curEntity = new Gson().fromJson("{\"channelId\":\"1\",\"broadcastName\":\"新闻广播\"}",
                 ProgramListModel.ProgramItem.ProgamlistEntity.class);
         ViewPager pager = (ViewPager) open(MPlayMainActivitys.class, new Intent()).findViewById(R.id.view_pager);
         await(() -> pager.getAdapter() != null);

@@ -291,7 +291,7 @@ public class CommentTest extends AppTest {
         a1.setAnchorpersonName("阿依");
         List<AnchorpersonListEntity> anchors = Collections.singletonList(a1);
         login("13800000002", "123456");
-        final TopicFragment anchorSide = host(TopicFragment.getInstance("105-1", "c1", "b1", "", new ArrayList<>(anchors)));
+        final TopicFragment anchorSide = host(TopicFragment.getInstance("105-1", "c1", "1", "", new ArrayList<>(anchors)));
         await(() -> anchorSide.getView().getVisibility() == View.VISIBLE);
         ((EditText) anchorSide.getView().findViewById(R.id.create_title)).setText("今晚听什么");
         ((EditText) anchorSide.getView().findViewById(R.id.create_content)).setText("老歌,新歌");
@@ -300,7 +300,7 @@ public class CommentTest extends AppTest {
 
         logOut();
         login("13800000001", "123456");
-        final TopicFragment listenerSide = host(TopicFragment.getInstance("105-1", "c1", "b1", "", new ArrayList<>(anchors)));
+        final TopicFragment listenerSide = host(TopicFragment.getInstance("105-1", "c1", "1", "", new ArrayList<>(anchors)));
         await(() -> options(listenerSide).getChildCount() == 2);
         assertEquals(View.GONE, listenerSide.getView().findViewById(R.id.create_layout).getVisibility());
         options(listenerSide).getChildAt(0).performClick();

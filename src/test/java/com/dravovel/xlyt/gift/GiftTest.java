@@ -127,7 +127,7 @@ public class GiftTest extends AppTest {
     /** The gift sheet over a screen, as the players open it, once its gifts are there. */
     private static Dialog openGifts(String programmeId) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GiftFragment sheet = GiftFragment.getInstance(giftFor(programmeId), "b1", a1());
+        GiftFragment sheet = GiftFragment.getInstance(giftFor(programmeId), "1", a1());
         sheet.show(host.getSupportFragmentManager(), "gift");
         host.getSupportFragmentManager().executePendingTransactions();
         Dialog dialog = sheet.getDialog();
@@ -151,7 +151,7 @@ public class GiftTest extends AppTest {
         SharePreferenceDataUtil.setSharedBooleanData(app, "mobile_play", true);
         Robolectric.setupService(XlPlayerService.class);
         String today = DateUtil.getYMD(new Date());
-        ProgramListModel list = answer(b -> new RadioApi().getProgramList(app, Constants.MAC, "b1", today, today, Constants.MAC, b));
+        ProgramListModel list = answer(b -> new RadioApi().getProgramList(app, Constants.MAC, "1", today, today, Constants.MAC, b));
         Constants.curColumnId = "-1";
         Constants.curEntity = list.getCon().get(0).getProgamlist().get(2);
         return Robolectric.buildActivity(PlayActivity.class).setup().get();
@@ -224,7 +224,7 @@ public class GiftTest extends AppTest {
     @Test
     public void anchorSendsARedPacketAndSeesItsDetailAndHistory() {
         login("13800000002", "123456");
-        Intent intent = new Intent().putExtra("anchorId", "a1").putExtra("broadcastId", "b1").putExtra("moneyName", "积分")
+        Intent intent = new Intent().putExtra("anchorId", "a1").putExtra("broadcastId", "1").putExtra("moneyName", "积分")
                 .putExtra("moneyCount", "100");
         SendRedpaperActivity send = Robolectric.buildActivity(SendRedpaperActivity.class, intent).setup().get();
         ((EditText) send.findViewById(R.id.sendredpaper_moneyedit)).setText("12");
@@ -246,7 +246,7 @@ public class GiftTest extends AppTest {
     @Test
     public void listenerGrabsARedPacketIntoTheAccount() {
         login("13800000002", "123456");
-        BaseBean packet = answer(b -> new RedpaperApi().sendRedpaper(app, "a1", "b1", "5", "拼手气", "1", b));
+        BaseBean packet = answer(b -> new RedpaperApi().sendRedpaper(app, "a1", "1", "5", "拼手气", "1", b));
         assertEquals(0, packet.getRt());
         logOut();
         login("13800000001", "123456");

@@ -99,7 +99,7 @@ public class HomeTest extends AppTest {
         assertOpens(AnchorDynamicDetailActivity.class, dynamic);
         assertEquals("a1", dynamic.getStringExtra("anchorId"));
         assertOpens(PlayActivity.class, tap(host, section(home, "正在直播"), R.id.listView, 0));
-        assertEquals("b1", Constants.curEntity.getChannelId());
+        assertEquals("1", Constants.curEntity.getChannelId());
 
         section(home, "活动").findViewById(R.id.event_img).performClick();
         Intent event = shadowOf(host).getNextStartedActivity();
@@ -122,7 +122,7 @@ public class HomeTest extends AppTest {
         EventBus.getDefault().register(catcher);
         section(home, "正在直播").findViewById(R.id.more_layout).performClick();
         EventBus.getDefault().unregister(catcher);
-        assertEquals("b1", catcher.event.getBroadcastId());
+        assertEquals("1", catcher.event.getBroadcastId());
     }
 
     @Test

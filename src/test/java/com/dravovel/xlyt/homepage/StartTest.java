@@ -22,6 +22,7 @@ import com.dravovel.xlyt.module.homepage.GuideActivity;
 import com.dravovel.xlyt.module.homepage.MainActivitys;
 import com.dravovel.xlyt.module.homepage.StartActivity;
 import com.dravovel.xlyt.module.mine.RedPointEvent;
+import com.dravovel.xlyt.module.play.PlayActivity;
 import com.dravovel.xlyt.module.single.AlbumActivity;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 
@@ -124,6 +125,11 @@ public class StartTest extends AppTest {
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("al1", album.getStringExtra("zjId"));
+        MainActivitys live = main(new Intent(RuntimeEnvironment.getApplication(), MainActivitys.class)
+                .putExtra("type", "2").putExtra("channelId", 3));
+        await(() -> shadowOf(live).peekNextStartedActivity() != null);
+        assertEquals(PlayActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", Constants.curEntity.getChannelId());
     }
 
     @Test

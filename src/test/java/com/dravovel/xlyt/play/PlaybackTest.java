@@ -101,11 +101,11 @@ public class PlaybackTest extends AppTest {
         return album[0];
     }
 
-    /** Programme 103 of station b1 as the schedule screens hand it over: typed, named, with a play URL. */
+    /** Programme 103 of station 1 as the schedule screens hand it over: typed, named, with a play URL. */
     private ProgramListModel.ProgramItem.ProgamlistEntity programme(String type) {
         final ProgramListModel[] list = {null};
         String today = DateUtil.getYMD(new Date());
-        new RadioApi().getProgramList(app, Constants.MAC, "b1", today, today, Constants.MAC, new CallBack<ProgramListModel>(app) {
+        new RadioApi().getProgramList(app, Constants.MAC, "1", today, today, Constants.MAC, new CallBack<ProgramListModel>(app) {
             @Override
             public void onResultOk(ProgramListModel result) {
                 list[0] = result;

@@ -129,31 +129,31 @@ public class RadioTest extends AppTest {
         list.performItemClick(null, 0, 0);
         assertEquals(1, dings.size());
         assertTrue(dings.get(0).isDing());
-        assertEquals("b1", dings.get(0).getBroadcastId());
+        assertEquals("1", dings.get(0).getBroadcastId());
         assertEquals("r1", dings.get(0).getRadioStationId());
         assertEquals("4", Constants.modelType);
         list.performItemClick(null, 1, 1);
         assertEquals(1, dings.size());
         assertEquals(PlayActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("b2", Constants.curEntity.getChannelId());
+        assertEquals("2", Constants.curEntity.getChannelId());
         assertEquals("-1", Constants.curColumnId);
     }
 
     @Test
     public void zoneUsesTheTemplateItsModelNames() {
-        RadioStationFragment zone = station("1", "b4", "文艺广播");
+        RadioStationFragment zone = station("1", "4", "文艺广播");
         await(() -> text(find(R.id.ll_mode), R.id.tv_mode1_live).startsWith("正在直播："));
         assertTrue(zone.getChildFragmentManager().findFragmentById(R.id.ll_mode) instanceof RadioMode1Fragment);
         find(R.id.iv_mode1_logo).performClick();
         assertEquals(PlayActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("b4", Constants.curEntity.getChannelId());
+        assertEquals("4", Constants.curEntity.getChannelId());
 
-        zone = station("2", "b3", "音乐广播");
+        zone = station("2", "3", "音乐广播");
         assertTrue(zone.getChildFragmentManager().findFragmentById(R.id.ll_mode) instanceof RadioMode2Fragment);
         final ZoomViewPager pager = (ZoomViewPager) find(R.id.zoom_view_pager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 
-        zone = station("4", "b1", "新闻广播");
+        zone = station("4", "1", "新闻广播");
         assertTrue(zone.getChildFragmentManager().findFragmentById(R.id.ll_mode) instanceof RadioMode4Fragment);
         final ListView list = (ListView) find(R.id.radio_list_view_mode4);
         await(() -> list.getAdapter().getCount() == 7);
@@ -162,19 +162,19 @@ public class RadioTest extends AppTest {
 
     @Test
     public void defaultStationNeedsLoginAndIsSetThenCleared() {
-        station("4", "b1", "新闻广播");
+        station("4", "1", "新闻广播");
         find(R.id.iv_ding_radio).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
         login("13800000001", "123456");
         find(R.id.iv_ding_radio).performClick();
         await(() -> "默认电台设置成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("b1", Constants.userMode.getTackId());
+        assertEquals("1", Constants.userMode.getTackId());
         login("13800000001", "123456");
-        assertEquals("b1", Constants.userMode.getTackId());
+        assertEquals("1", Constants.userMode.getTackId());
 
         Constants.clickTab = true;
-        station("2", "b3", "音乐广播");
+        station("2", "3", "音乐广播");
         assertEquals("新闻广播", ((TextView) find(R.id.tv_radio_name)).getText().toString());
         assertEquals("4", Constants.modelType);
 
@@ -188,7 +188,7 @@ public class RadioTest extends AppTest {
     @Test
     public void clearingAStationThatIsNotTheDefaultFails() {
         login("13800000001", "123456");
-        station("4", "b1", "新闻广播");
+        station("4", "1", "新闻广播");
         find(R.id.iv_ding_radio).setTag(2);
         find(R.id.iv_ding_radio).performClick();
         await(() -> "解除默认电台失败！".equals(ShadowToast.getTextOfLatestToast()));
@@ -198,7 +198,7 @@ public class RadioTest extends AppTest {
     @Test
     public void changeStationGoesBackToTheList() {
         Constants.clickTab = true;
-        station("4", "b1", "新闻广播");
+        station("4", "1", "新闻广播");
         find(R.id.ll_change_radio).performClick();
         assertEquals(1, dings.size());
         assertFalse(dings.get(0).isDing());
@@ -207,7 +207,7 @@ public class RadioTest extends AppTest {
 
     @Test
     public void programmeCardsPlayLiveOrReplay() {
-        station("2", "b3", "音乐广播");
+        station("2", "3", "音乐广播");
         final ZoomViewPager pager = (ZoomViewPager) find(R.id.zoom_view_pager);
         await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
         boolean morning = before("12:00");
@@ -220,7 +220,7 @@ public class RadioTest extends AppTest {
 
         liveCard.findViewById(R.id.iv_radio_imgurl).performClick();
         assertEquals(PlayActivity.class.getName(), next().getComponent().getClassName());
-        assertTrue(Constants.curEntity.getPlayUrl().endsWith("/media/live/b3.wav"));
+        assertTrue(Constants.curEntity.getPlayUrl().endsWith("/media/live/3.wav"));
 
         otherCard.findViewById(R.id.iv_radio_imgurl).performClick();
         assertEquals(PlayActivity.class.getName(), next().getComponent().getClassName());
@@ -241,7 +241,7 @@ public class RadioTest extends AppTest {
 
     @Test
     public void todaysProgrammesPlayAndRefreshOnAProgrammeChange() {
-        RadioStationFragment zone = station("4", "b1", "新闻广播");
+        RadioStationFragment zone = station("4", "1", "新闻广播");
         final ListView list = (ListView) find(R.id.radio_list_view_mode4);
         await(() -> list.getAdapter().getCount() == 7);
         int live = 0;
@@ -250,7 +250,7 @@ public class RadioTest extends AppTest {
         }
         list.getAdapter().getView(live, null, list).performClick();
         assertEquals(PlayActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals("b1", Constants.curEntity.getChannelId());
+        assertEquals("1", Constants.curEntity.getChannelId());
 
         final Object first = list.getAdapter().getItem(0);
         zone.songChange();
