@@ -370,7 +370,7 @@ class ContentRoutes {
                 JsonObject live = Store.liveProgramme(station);
                 items.add(obj("id", ref, "name", s(station, "broadCastName"), "type", "5", "playUrl", liveUrl(base, station),
                         "radioId", live == null ? "" : Store.programmeId(live, Store.today()), "descriptions", live == null ? "" : s(live, "name"),
-                        "logo", base + "/img/station-" + ref + ".png", "providerCode", PROVIDER));
+                        "logo", base + "/img/station-" + ref + ".png", "providerCode", PROVIDER, "linkType", n(station, "modelType")));
             } else if ("10".equals(type)) {
                 JsonObject anchor = store.anchors.get(ref);
                 items.add(obj("id", ref, "name", s(anchor, "anchorpersonName"), "type", "10", "logo", store.anchorPic(base, anchor),

@@ -123,6 +123,7 @@ public class HomeTest extends AppTest {
         section(home, "正在直播").findViewById(R.id.more_layout).performClick();
         EventBus.getDefault().unregister(catcher);
         assertEquals("1", catcher.event.getBroadcastId());
+        assertEquals("4", Constants.modelType);
     }
 
     @Test
