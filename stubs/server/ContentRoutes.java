@@ -307,6 +307,7 @@ class ContentRoutes {
                     "broadcastIcon", s(v, "videoIcon"), "broadcastIntroduce", s(v, "videoIntroduce"), "broadcastPv", s(v, "videoPv"),
                     "h5Url", s(v, "h5Url"), "startTime", s(v, "startTime"), "endTime", s(v, "endTime"),
                     "anchorpersonList", v.get("anchorpersonList")));
+            item.add("videoExpand", obj("id", n(video, "id"), "videoPv", s(v, "videoPv")));
         } else {
             JsonObject v = video(store, base, video);
             item.add("videoExpand", obj("id", n(video, "id"), "videoTitle", s(v, "videoTitle"), "videoUrl", s(v, "videoUrl"),

@@ -89,6 +89,7 @@ public class VideoTest extends AppTest {
         assertEquals(MusicHtmlActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("htmlurl").endsWith("/h5/video?videoId=3"));
 
+        assertEquals("1200", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.num_txt)).getText().toString());
         View webLive = list.getAdapter().getView(4, null, list);
         assertEquals(View.VISIBLE, webLive.findViewById(R.id.timeleft_layout).getVisibility());
         assertTrue(((TextView) webLive.findViewById(R.id.timeleft_txt)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
