@@ -232,7 +232,8 @@ class ContentRoutes {
         return obj("id", s(song, "id"), "name", s(song, "name"), "playUrl", base + "/media/song/" + s(song, "id") + ".wav",
                 "logoUrl", albumLogo(base, album), "artist", store.anchorNames(album.getAsJsonArray("anchors")),
                 "providerName", s(album, "providerName"), "duration", duration != null ? duration : Store.minutes(n(song, "seconds")),
-                "replyNum", store.commentCount("3", s(song, "id")), "listenNum", Store.get(store.listens, s(song, "id")), "ifDownload", 1);
+                "replyNum", store.commentCount("3", s(song, "id")), "listenNum", Store.get(store.listens, s(song, "id")),
+                "ifDownload", song.has("ifDownload") ? n(song, "ifDownload") : 1);
     }
 
     static String albumLogo(String base, JsonObject album) {

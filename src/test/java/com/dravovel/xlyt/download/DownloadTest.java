@@ -126,6 +126,9 @@ public class DownloadTest extends AppTest {
         assertTrue(file.getPath().startsWith(Constants.filePath));
         assertArrayEquals(fetch("s101"), java.nio.file.Files.readAllBytes(file.toPath()));
         assertEquals("c1", task.getColumnId());
+        Constants.curSong = song("s103", "第三集 雪山", 1);
+        Robolectric.buildActivity(PlaySongActivity.class).setup();
+        await(() -> Constants.curSong.getIfDownload() == 0);
     }
 
     @Test
