@@ -77,6 +77,8 @@ class Store {
     final List<JsonObject> votes = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final Map<String, Integer> counts = new HashMap<>();
+    /** Each /count/ request with its parameters, under "count" the kind counted, oldest first. */
+    final List<JsonObject> countRecords = new ArrayList<>();
     private int nextId = 10001;
 
     Store() {

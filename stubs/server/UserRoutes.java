@@ -312,6 +312,11 @@ class UserRoutes {
                 : ReplacementServer.Page.notFound());
         server.prefix("/count/", r -> {
             Store.inc(store.counts, r.path.substring("/count/".length()) + "|" + r.p("type"), 1);
+            JsonObject record = obj("count", r.path.substring("/count/".length()));
+            for (Map.Entry<String, String> e : r.p.entrySet()) {
+                record.addProperty(e.getKey(), e.getValue());
+            }
+            store.countRecords.add(record);
             return ok("成功");
         });
     }
