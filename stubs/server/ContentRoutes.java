@@ -232,7 +232,8 @@ class ContentRoutes {
         return obj("id", s(song, "id"), "name", s(song, "name"), "playUrl", base + "/media/song/" + s(song, "id") + ".wav",
                 "logoUrl", albumLogo(base, album), "artist", store.anchorNames(album.getAsJsonArray("anchors")),
                 "providerName", s(album, "providerName"), "duration", duration != null ? duration : Store.minutes(n(song, "seconds")),
-                "replyNum", store.commentCount("3", s(song, "id")), "listenNum", Store.get(store.listens, s(song, "id")), "ifDownload", 1);
+                "replyNum", store.commentCount("3", s(song, "id")), "listenNum", Store.get(store.listens, s(song, "id")),
+                "ifDownload", song.has("ifDownload") ? n(song, "ifDownload") : 1);
     }
 
     static String albumLogo(String base, JsonObject album) {
@@ -307,6 +308,7 @@ class ContentRoutes {
                     "broadcastIcon", s(v, "videoIcon"), "broadcastIntroduce", s(v, "videoIntroduce"), "broadcastPv", s(v, "videoPv"),
                     "h5Url", s(v, "h5Url"), "startTime", s(v, "startTime"), "endTime", s(v, "endTime"),
                     "anchorpersonList", v.get("anchorpersonList")));
+            item.add("videoExpand", obj("id", n(video, "id"), "videoPv", s(v, "videoPv")));
         } else {
             JsonObject v = video(store, base, video);
             item.add("videoExpand", obj("id", n(video, "id"), "videoTitle", s(v, "videoTitle"), "videoUrl", s(v, "videoUrl"),
@@ -370,7 +372,7 @@ class ContentRoutes {
                 JsonObject live = Store.liveProgramme(station);
                 items.add(obj("id", ref, "name", s(station, "broadCastName"), "type", "5", "playUrl", liveUrl(base, station),
                         "radioId", live == null ? "" : Store.programmeId(live, Store.today()), "descriptions", live == null ? "" : s(live, "name"),
-                        "logo", base + "/img/station-" + ref + ".png", "providerCode", PROVIDER));
+                        "logo", base + "/img/station-" + ref + ".png", "providerCode", PROVIDER, "linkType", n(station, "modelType")));
             } else if ("10".equals(type)) {
                 JsonObject anchor = store.anchors.get(ref);
                 items.add(obj("id", ref, "name", s(anchor, "anchorpersonName"), "type", "10", "logo", store.anchorPic(base, anchor),
