@@ -311,8 +311,9 @@ class UserRoutes {
                         ("update package " + s(store.data.getAsJsonObject("version"), "versionNo")).getBytes(java.nio.charset.StandardCharsets.UTF_8))
                 : ReplacementServer.Page.notFound());
         server.prefix("/count/", r -> {
-            Store.inc(store.counts, r.path.substring("/count/".length()) + "|" + r.p("type"), 1);
-            JsonObject record = obj("count", r.path.substring("/count/".length()));
+            String kind = r.path.substring("/count/".length());
+            Store.inc(store.counts, kind + "|" + r.p("type"), 1);
+            JsonObject record = obj("count", kind);
             for (Map.Entry<String, String> e : r.p.entrySet()) {
                 record.addProperty(e.getKey(), e.getValue());
             }
