@@ -21,6 +21,7 @@ import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.download.DownloadService;
 import com.dravovel.xlyt.components.download.DownloadTask;
 import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.module.play.MyPlayer;
 import com.dravovel.xlyt.module.play.PlaySongActivity;
 import com.dravovel.xlyt.module.play.SongListActivity;
 import com.dravovel.xlyt.module.play.programorder.MPlayMainActivitys;
@@ -133,5 +134,20 @@ public class QueueTest extends AppTest {
         assertEquals("s203", Constants.curSong.getId());
         assertEquals(PlaySongActivity.class.getName(), shadowOf(local).getNextStartedActivity().getComponent().getClassName());
         DownloadService.mInstance.getTasks().remove(task);
+    }
+
+    @Test
+    public void downloadPlayedAfterAnAlbumSongLeavesTheAlbumAsItWas() {
+        SharePreferenceDataUtil.setSharedBooleanData(app, "mobile_play", true);
+        AlbumInfoBean c1 = album("c1");
+        MyPlayer.getInstance(app).mPlayAlbum(app, false, c1, 0);
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 0);
+        DownloadTask task = new DownloadTask();
+        task.setSongId("s203");
+        task.setState(4);
+        DownloadService.mInstance.getTasks().add(task);
+        MyPlayer.getInstance(app).mPlayLocal(open(Activity.class, new Intent()), 0);
+        DownloadService.mInstance.getTasks().remove(task);
+        assertEquals("s101", c1.getCon().get(0).getId());
     }
 }

@@ -178,9 +178,8 @@ public class MyPlayer {
             SharePreferenceDataUtil.setSharedStringData(context, "curColumnId", Constants.curColumnId);
             DownloadTask curTask = DownloadService.mInstance.getCompleteTasks().get(pos);
 
-            // The existing curSong object is overwritten field by field, not replaced.
-            if(Constants.curSong == null)
-                Constants.curSong = new AlbumInfoBean.AlbumSongInfo();
+            // A new curSong object is filled, so an album song that curSong pointed at stays as it was.
+            Constants.curSong = new AlbumInfoBean.AlbumSongInfo();
 
             Constants.curSong.setId(curTask.getSongId());
             Constants.curSong.setName(curTask.getName());
