@@ -115,10 +115,10 @@ public class PlayButtomView extends LinearLayout implements
 	}
 
 	public void Play_Song() {
-		// && binds tighter than ||. With curColumnId "-1" and an entity of type "3" or "4", the
-		// button does nothing.
-		if (!Constants.curColumnId.equals("-1") || Constants.curEntity == null
-				|| !Constants.curEntity.getType().equals("3")
+		// && binds tighter than ||. With curColumnId "-1" and no entity, or an entity of type "3"
+		// or "4", the button does nothing.
+		if (!Constants.curColumnId.equals("-1") || Constants.curEntity != null
+				&& !Constants.curEntity.getType().equals("3")
 				&& !Constants.curEntity.getType().equals("4")) {
 
 			// tag: "-1" = not started, "1" = playing, "0" = paused
@@ -241,14 +241,15 @@ public class PlayButtomView extends LinearLayout implements
 			bottom_play.setTag("1");
 
 		} else {
-			// The tag check keeps repeated loading states from restarting the spinner animation.
+			// The tag check keeps repeated loading states from restarting the spinner animation;
+			// they keep the spinner as it is.
 			if (state == 3
 					&& !bottom_play.getTag().equals("2")) {
 				head_image.clearAnimation();
 				bottom_play.setImageResource(R.drawable.play_loading);
 				bottom_play.startAnimation(loadingAnimation);
 				bottom_play.setTag("2");
-			} else {
+			} else if (state != 3) {
 				head_image.clearAnimation();
 				bottom_play.setImageResource(R.drawable.play_2);
 				bottom_play.clearAnimation();

@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import com.dravovel.xlyt.Api.album.AlbumInfoBean;
 import com.dravovel.xlyt.Api.radio.ProgramListModel;
 import com.dravovel.xlyt.Api.radio.RadioApi;
 import com.dravovel.xlyt.R;
+import com.dravovel.xlyt.components.download.DownloadService;
 import com.dravovel.xlyt.components.screenLock.ScreenLockActivity;
 import com.dravovel.xlyt.components.service.XlPlayerService;
 import com.dravovel.xlyt.constant.Constants;
@@ -35,6 +39,7 @@ import com.dravovel.xlyt.module.mine.setting.AppSetActivity;
 import com.dravovel.xlyt.module.play.MyPlayer;
 import com.dravovel.xlyt.module.play.PlayActivity;
 import com.dravovel.xlyt.module.play.PlaySongActivity;
+import com.dravovel.xlyt.module.play.PlayerUtil;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.dravovel.xlyt.view.PlayButtomView;
 import com.google.gson.Gson;
@@ -47,8 +52,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -291,5 +298,48 @@ public class PlaybackTest extends AppTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void withoutTheServiceTheMatchedAlbumSongIsCurrentAndPlayIsSafe() {
+        XlPlayerService.instance = null;
+        PlayerUtil.fastSongPlay(app, "", "s102", "u102", "第二集 牧场", "c1", "", "", "", "19010");
+        await(() -> Constants.curAlbum != null);
+        assertEquals("s102", Constants.curSong.getId());
+        Robolectric.buildActivity(PlaySongActivity.class).setup().get().findViewById(R.id.play_song_play).performClick();
+    }
+
+    @Test
+    public void miniBarIgnoresATapWithNoProgrammeAndKeepsLoading() {
+        Constants.curColumnId = "-1";
+        PlayButtomView bar = new PlayButtomView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        bar.findViewById(R.id.bottom_plays).performClick();
+        assertEquals("", service.getCurPlayUrl());
+        bar.onStateChange(3);
+        bar.onStateChange(3);
+        assertEquals("2", bar.findViewById(R.id.bottom_plays).getTag());
+    }
+
+    @Test
+    public void songThatCannotBeDownloadedQueuesNoDownload() {
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 0);
+        playAlbum(1);
+        PlaySongActivity screen = Robolectric.buildActivity(PlaySongActivity.class).setup().get();
+        ImageView download = (ImageView) screen.findViewById(R.id.play_song_download);
+        await(() -> "0".equals(download.getTag()));
+        screen.findViewById(R.id.play_song_next).performClick();
+        await(() -> shadowOf(download.getDrawable()).getCreatedFromResId() == R.drawable.clear_search);
+        download.performClick();
+        assertNull(DownloadService.mInstance.getTask("s103"));
+    }
+
+    @Test
+    public void leavingTheLiveScreenReleasesTheIdleClipPlayer() {
+        Constants.curColumnId = "-1";
+        Constants.curEntity = programme("1");
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class).setup();
+        MediaPlayer clip = ReflectionHelpers.getField(screen.get(), "mediaPlayer");
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
     }
 }

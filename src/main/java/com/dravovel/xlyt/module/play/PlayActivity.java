@@ -175,8 +175,9 @@ public class PlayActivity extends CActivity implements View.OnClickListener, XlP
         showOrHideSwitch(event.getComment().getIsPresenter(), event.getComment().getDiscussantId());
         String name = event.getComment().getDiscussantName();
         showInputLayout(name);
-        // A first-level reply targets the tapped comment itself.
+        // A first-level reply targets the tapped comment itself, with no second-level reply.
         replyCommentId = event.getComment().getId();
+        beReplyCommentId = null;
         replyUserId = event.getComment().getReplyUserId();
         replyUserName = event.getComment().getReplyUserName();
     }
@@ -992,7 +993,11 @@ public class PlayActivity extends CActivity implements View.OnClickListener, XlP
         if (giftFragment != null) {
             giftFragment.unBindFragment();
         }
-        // stopVoice releases the clip player only if it is playing at this moment.
+        // stopVoice releases the clip player only if it is playing at this moment; an idle or
+        // buffering one is released here.
         stopVoice();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 }

@@ -164,10 +164,11 @@ public class PlaySongActivity extends CActivity implements View.OnClickListener,
                 break;
             case R.id.play_song_play:
 
-                // Tag "1" is set by onStateChange for state 1, and a tap then pauses. When the
+                // Tag "1" is set by onStateChange for state 1, and a tap then pauses; before any
+                // state the tag is unset. When the
                 // service holds no URL there is nothing to resume, so curSong is loaded anew
                 // through playSong with isRestorePlayPos set. Otherwise play() resumes.
-                if (play_song_play.getTag().equals("1")) {
+                if ("1".equals(play_song_play.getTag())) {
                     MyPlayer.getInstance(this).mPause();
                 } else if (XlPlayerService.instance != null && XlPlayerService.instance.getCurPlayUrl().isEmpty()) {
                     Constants.isRestorePlayPos = true;
@@ -488,11 +489,12 @@ public class PlaySongActivity extends CActivity implements View.OnClickListener,
                     curSongBean = songInfo;
 
                     // Only songs with ifDownload 1 ask the download service for an existing task.
-                    // Other songs get the clear_search icon and keep their current tag.
+                    // Other songs get the clear_search icon and tag "-1", so a tap queues nothing.
                     if ((songInfo.getIfDownload() == 1 && DownloadService.mInstance != null)) {
                         handleTaskChangeEvent(DownloadService.mInstance.getTask(Constants.curSong.getId()));
                     } else {
                         play_song_download.setImageResource(R.drawable.clear_search);
+                        play_song_download.setTag("-1");
                     }
                     if (songInfo.getIsCollect() == 1) {
                         play_song_favourite.setImageResource(R.drawable.play_song_favourite);

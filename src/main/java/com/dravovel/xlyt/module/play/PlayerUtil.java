@@ -129,8 +129,8 @@ public class PlayerUtil {
                                 XlPlayerService.instance.callSongChange();
                             }else {
                                 // Reached when the service is absent or songId is null. This
-                                // restarts the album from index 0.
-                                MyPlayer.getInstance(context).mPlayAlbum(context, false, result, 0);
+                                // plays the matched song at index i.
+                                MyPlayer.getInstance(context).mPlayAlbum(context, false, result, i);
                             }
 
 
@@ -236,9 +236,8 @@ public class PlayerUtil {
             public void onResultOk(ProgramListModel result) {
                 super.onResultOk(result);
 
-                // Only the first con entry is read, and it must exist; get(0) throws on an empty
-                // list.
-                if (result != null && result.getCon() != null && result.getCon().get(0) != null && result.getCon().get(0).getProgamlist() != null) {
+                // Only the first con entry is read; an empty list plays nothing.
+                if (result != null && result.getCon() != null && !result.getCon().isEmpty() && result.getCon().get(0) != null && result.getCon().get(0).getProgamlist() != null) {
 
                     for (int i = 0; i < result.getCon().get(0).getProgamlist().size(); i++) {
 
