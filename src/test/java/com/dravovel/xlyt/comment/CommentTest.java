@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.dravovel.xlyt.AppTest;
 import com.dravovel.xlyt.Api.comment.CommentApi;
 import com.dravovel.xlyt.Api.comment.CommentBean;
+import com.dravovel.xlyt.Api.radio.ProgramListModel;
 import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.bigimage.BigImageActivity;
@@ -36,12 +37,16 @@ import com.dravovel.xlyt.module.comment.CommentFragment;
 import com.dravovel.xlyt.module.comment.DynamicCommentFragment;
 import com.dravovel.xlyt.module.comment.WebCommentActivity;
 import com.dravovel.xlyt.module.homepage.CntCenteApp;
+import com.dravovel.xlyt.module.play.PlayActivity;
 import com.dravovel.xlyt.module.play.reply.AlbumSelectActivity;
 import com.dravovel.xlyt.module.play.reply.Image;
 import com.dravovel.xlyt.module.play.reply.ReplyActivity;
 import com.dravovel.xlyt.module.play.topic.TopicFragment;
 import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.solvitor.sdk.net.CallBack;
+import com.solvitor.sdk.net.YRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +64,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 @Config(application = CntCenteApp.class)
@@ -310,5 +316,85 @@ public class CommentTest extends AppTest {
 
     private static ViewGroup options(Fragment topic) {
         return (ViewGroup) topic.getView().findViewById(R.id.vote_options);
+    }
+
+    @Test
+    public void liveReplyToATopCommentAfterTappingAReplyTargetsTheTopCommentOnly() {
+        login("13800000001", "123456");
+        post("8", "104-1", "好节目", "", "");
+        Constants.curColumnId = "-1";
+        Constants.curEntity = new Gson().fromJson("{\"id\":\"104-1\",\"type\":\"1\",\"channelId\":\"1\"}",
+                ProgramListModel.ProgramItem.ProgamlistEntity.class);
+        PlayActivity screen = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.play_list_view);
+        await(() -> list.getAdapter().getCount() == 2);
+        liveReply(screen, list, "谢谢", 1);
+        ListView replies = (ListView) list.getAdapter().getView(1, null, list).findViewById(R.id.reply_list);
+        replies.getAdapter().getView(0, null, replies).findViewById(R.id.layout).performClick();
+        liveReply(screen, list, "再见", 2);
+        final JsonObject[] second = {null};
+        HashMap<String, String> map = new HashMap<>();
+        map.put("commentId", ((CommentBean.ConBean) list.getAdapter().getItem(1)).getId());
+        YRequest.getInstance().post(app, HttpClentLinkNet.BaseAddr + "/comment/secondList", JsonObject.class, map, new CallBack<JsonObject>(app) {
+            @Override
+            public void onResultOk(JsonObject result) {
+                second[0] = result;
+            }
+        });
+        await(() -> second[0] != null);
+        assertEquals("", second[0].getAsJsonArray("con").get(1).getAsJsonObject().get("beReplyCommentId").getAsString());
+    }
+
+    private static void liveReply(PlayActivity screen, ListView list, String text, int replies) {
+        list.getAdapter().getView(1, null, list).findViewById(R.id.comment_txt).performClick();
+        ((EditText) screen.findViewById(R.id.et_input)).setText(text);
+        screen.findViewById(R.id.input_send).performClick();
+        await(() -> ((CommentBean.ConBean) list.getAdapter().getItem(1)).getDetailsCount() == replies);
+    }
+
+    @Test
+    public void newRecordingPlaysFromItsStartAfterThePausedOneIsDeleted() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ReplyActivity screen = Robolectric.buildActivity(ReplyActivity.class, new Intent().putExtra("type", "3")).setup().get();
+        View label = screen.findViewById(R.id.audio_txt);
+        File mp3 = new File(android.os.Environment.getExternalStorageDirectory(), "yuntingtemp/1.mp3");
+        record(screen);
+        await(() -> mp3.length() > 0);
+        label.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        label.performClick();
+        screen.findViewById(R.id.reply_record_delete).performClick();
+        record(screen);
+        await(() -> mp3.length() > 0);
+        label.performClick();
+        assertEquals(0, ((MediaPlayer) ReflectionHelpers.getField(screen, "mediaPlayer")).getCurrentPosition());
+    }
+
+    @Test
+    public void failedRecordingIsToldAndNotKept() {
+        ReplyActivity screen = Robolectric.buildActivity(ReplyActivity.class, new Intent().putExtra("type", "3")).setup().get();
+        new File(android.os.Environment.getExternalStorageDirectory(), "yuntingtemp/1.pcm").mkdirs();
+        record(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> "录音失败，请重新录制".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.audio_txt).getVisibility());
+    }
+
+    /** Holds the record button for 2.5 s over a tenth of a second of sound. */
+    private static void record(ReplyActivity screen) {
+        final int[] samples = {4410};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, samples[0]);
+                samples[0] -= n;
+                return n;
+            }
+        });
+        View button = screen.findViewById(R.id.reply_record);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }

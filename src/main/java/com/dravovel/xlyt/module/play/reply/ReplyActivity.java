@@ -170,6 +170,17 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                     }
                     recordCancel = false;
                     break;
+                case Record_Fail:
+                    // Waits while the button is still held, so that its release cannot move to
+                    // the recorded state after the failure is shown.
+                    if (isRecording) {
+                        handler.sendEmptyMessageDelayed(Record_Fail, 200);
+                    } else {
+                        deleteAudioRecord();
+                        YToast.shortToast(ReplyActivity.this, "录音失败，请重新录制");
+                        updateRecordUI(0);
+                    }
+                    break;
                 // 更新界面
                 case 10001:
                     // Volume icons step every 10 dB from 50 upward.
@@ -266,16 +277,18 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                 handler.sendEmptyMessage(CutSound_OK);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(Record_Fail);
             }
         }
     }
 
     /**
-     * Both message codes must stay different from each other and from the volume code 10001.
-     * CutSound_OK follows MP3 encoding. PcmToMp3_OK is posted by processImages once the upload
-     * list is built.
+     * The message codes must stay different from each other and from the volume code 10001.
+     * CutSound_OK follows MP3 encoding, Record_Fail a failed recording. PcmToMp3_OK is posted by
+     * processImages once the upload list is built.
      */
     private static final int CutSound_OK = 0;
+    private static final int Record_Fail = 1;
     private static final int PcmToMp3_OK = 2568;
 
     Runnable runnable = new Runnable() {
@@ -561,6 +574,8 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.reply_record_delete:
+                // A playing or paused recording is stopped, so it cannot finish or resume later.
+                mediaPlayer.reset();
                 deleteAudioRecord();
                 updateRecordUI(0);
                 break;
@@ -686,10 +701,11 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
     }
 
     /**
-     * Removes both the PCM and MP3 files and resets the tag and counter. The next recording then
-     * starts from an empty file and a zero duration.
+     * Removes both the PCM and MP3 files and resets the tag, player state and counter. The next
+     * recording then starts from an empty file and a zero duration, and plays from its start.
      */
     private void deleteAudioRecord() {
+        mediaState = 0;
         reply_record_count.setVisibility(View.GONE);
         new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/yuntingtemp/" + 1 + ".mp3").delete();
         new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/yuntingtemp/" + 1 + ".pcm").delete();
