@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,6 +23,7 @@ import com.dravovel.xlyt.components.service.XlPlayerService;
 import com.dravovel.xlyt.components.useraction.TrackerPath;
 import com.dravovel.xlyt.components.webinfo.MusicHtmlActivity;
 import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.module.homepage.GuideActivity;
 import com.dravovel.xlyt.module.homepage.MainActivitys;
 import com.dravovel.xlyt.module.homepage.StartActivity;
@@ -143,5 +147,28 @@ public class StartTest extends AppTest {
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(XlPlayerService.class.getName(), stopped.getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anEmptyThirdPartyLoginReplyIsTriedAgain() {
+        notFirstRun();
+        SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "openId", "wx-empty");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        launch();
+        String base = HttpClentLinkNet.BaseAddr;
+        HttpClentLinkNet.BaseAddr = base + "/count";
+        shadowOf(cm).setActiveNetworkInfo(net);
+        long end = System.currentTimeMillis() + 5000;
+        await(() -> System.currentTimeMillis() > end);
+        HttpClentLinkNet.BaseAddr = base;
+        await(() -> Constants.isLogin);
+    }
+
+    @Test
+    public void mainLetsGoOfItsCloseReceiverWhenDestroyed() {
+        Robolectric.buildActivity(MainActivitys.class).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("wlmqyt_CLOSE")).isEmpty());
     }
 }

@@ -662,6 +662,12 @@ public class MainActivitys extends CActivity implements View.OnClickListener, Xl
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReciver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 

@@ -551,7 +551,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 AutoLoginEvent event = new AutoLoginEvent();
                 event.setType(1);
                 EventBus.getDefault().post(event);
-                postEvent();
+                if (Constants.userMode != null) {
+                    postEvent();
+                }
             }
 
             @Override
@@ -584,7 +586,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 AutoLoginEvent event = new AutoLoginEvent();
                 event.setType(1);
                 EventBus.getDefault().post(event);
-                postEvent();
+                if (Constants.userMode != null) {
+                    postEvent();
+                }
             }
 
             @Override
