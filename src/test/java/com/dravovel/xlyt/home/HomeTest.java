@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -173,5 +176,21 @@ public class HomeTest extends AppTest {
         assertOpens(AnchorDynamicDetailActivity.class, detail);
         assertEquals(newest.getId(), detail.getStringExtra("dynamicId"));
         assertEquals("a1", detail.getStringExtra("anchorId"));
+    }
+
+    @Test
+    public void aSectionOfAnUnknownLayoutShowsAPlaceholder() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChoicenessFragment()).commitNow();
+        final ListView home = (ListView) host.findViewById(R.id.list_view);
+        await(() -> home.getChildCount() > 0);
+        Field layout = RecommendBean.ConBean.class.getDeclaredField("layout");
+        layout.setAccessible(true);
+        layout.setInt(home.getAdapter().getItem(0), 7);
+        for (int i = 0; i < 2; i++) {
+            ((BaseAdapter) home.getAdapter()).notifyDataSetChanged();
+            await(() -> !home.isLayoutRequested());
+        }
+        assertNull(home.getChildAt(0).getTag());
     }
 }

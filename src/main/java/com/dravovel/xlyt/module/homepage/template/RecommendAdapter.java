@@ -171,7 +171,7 @@ public class RecommendAdapter extends BaseAdapter{
                 showListRadio(radioViewHolder,position);
                 break;
             }
-            // Unknown layouts get an empty placeholder with no tag.
+            // Unknown layouts get an empty placeholder with no tag, never recycled.
             default:{
                 if(convertView == null){
                     convertView = new View(context);
@@ -191,7 +191,7 @@ public class RecommendAdapter extends BaseAdapter{
         }else if(2 == layout && "8".equals(type)){//视频展示成list
             layout = 5;
         }
-        return layout;
+        return layout >= 0 && layout < getViewTypeCount() ? layout : IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
