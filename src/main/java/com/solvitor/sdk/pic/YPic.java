@@ -236,7 +236,10 @@ public class YPic {
                         creator.onlyScaleDown();
                         break;
                     case FIT:
-                        creator.fit();
+                        // An explicit size wins here too: Picasso takes fit or resize, not both.
+                        if (width <= 0 || height <= 0) {
+                            creator.fit();
+                        }
                         break;
                     default:
                         break;
