@@ -2,6 +2,7 @@ package com.dravovel.xlyt.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.dravovel.xlyt.AppTest;
 import com.dravovel.xlyt.Api.radio.ProgramListModel;
+import com.dravovel.xlyt.Api.radio.RadioModel;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.classify.zhibo.ZhiBoContentActivity;
 import com.dravovel.xlyt.components.classify.zhibo.ZhiBoHomePageActivity;
@@ -33,6 +35,8 @@ import com.dravovel.xlyt.module.radio.RadioMode4Fragment;
 import com.dravovel.xlyt.module.radio.RadioStationFragment;
 import com.dravovel.xlyt.module.radio.ZoomViewPager;
 import com.dravovel.xlyt.module.user.login.LoginActivity;
+import com.google.gson.Gson;
+import com.solvitor.sdk.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -309,5 +314,28 @@ public class RadioTest extends AppTest {
         assertEquals(MusicHtmlActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("htmlurl").endsWith("/radio/news_detail/3"));
         assertEquals("1", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void aCachedStationWithoutAClickCountShowsAndTheListHasNoDeadButtons() {
+        SPUtils cache = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        cache.putObj("radiolist", new Gson().fromJson("{\"con\":[{\"broadCastName\":\"新闻广播\"}]}", RadioModel.class));
+        show(new RadioListFragment());
+        cache.putObj("radiolist", null);
+        ListView list = (ListView) find(R.id.list_view_radio);
+        assertEquals("新闻广播", text(list.getAdapter().getView(0, null, list), R.id.tv_radio_name));
+        assertFalse(find(R.id.ll_change_radio).isShown());
+        assertFalse(find(R.id.iv_ding_radio).isShown());
+    }
+
+    @Test
+    public void aDestroyedHostLeavesNoSharedFragmentBehind() {
+        RadioStationFragment zone = station("4", "1", "新闻广播");
+        Fragment mode = zone.getChildFragmentManager().findFragmentById(R.id.ll_mode);
+        RadioListFragment list = show(RadioListFragment.getInstance());
+        close();
+        assertNotSame(zone, RadioStationFragment.getInstance("r1", "新闻广播", "1", "", "", "-1"));
+        assertNotSame(mode, RadioMode4Fragment.getInstance("1"));
+        assertNotSame(list, RadioListFragment.getInstance());
     }
 }

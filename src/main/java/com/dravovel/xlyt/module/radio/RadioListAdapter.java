@@ -67,9 +67,14 @@ public class RadioListAdapter extends BaseAdapter {
         }
         YPic.with(context).into(viewHolder.ivRadioLogo).placeHolder(R.drawable.default_play)
                 .load(list.get(position).getLogoUrl());
-        // The click count arrives as a string and is parsed here, so a null or non-numeric value
-        // throws NumberFormatException.
-        int num = Integer.valueOf(list.get(position).getClickCount());
+        // The click count arrives as a string and is parsed here; a null or non-numeric value
+        // counts as 0 and is shown as it is.
+        int num;
+        try {
+            num = Integer.valueOf(list.get(position).getClickCount());
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
         // Only counts strictly above 100000 are shortened, with integer division: 250000 becomes
         // "25W+" and 100001 becomes "10W+". 100000 itself is shown as is.
         if (num > 100000) {

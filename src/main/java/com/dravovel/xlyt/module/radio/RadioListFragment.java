@@ -59,7 +59,7 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
     private int totalPage = 1;
 
     /**
-     * Created on first call, and the same instance is returned after that.
+     * Created on first call, and the same instance is returned after that until it is destroyed.
      */
     public static final RadioListFragment getInstance() {
         if (instance == null) {
@@ -235,5 +235,13 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

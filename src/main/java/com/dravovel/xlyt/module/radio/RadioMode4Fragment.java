@@ -37,15 +37,16 @@ public class RadioMode4Fragment extends CFragment {
     private String broadcastId;
 
     /**
-     * One static instance is reused across calls. Once it is added, the existing argument bundle
-     * is kept and the new broadcastId is merged into it rather than replacing the bundle.
+     * One static instance is reused across calls until it is destroyed. Once it has arguments, the
+     * existing argument bundle is kept and the new broadcastId is merged into it rather than
+     * replacing the bundle.
      */
     public static final RadioMode4Fragment getInstance(String broadcastId) {
         if (f == null)
             f = new RadioMode4Fragment();
         Bundle args = new Bundle();
         args.putString("broadcastId", broadcastId);
-        if (f.isAdded())
+        if (f.getArguments() != null)
             f.getArguments().putAll(args);
         else
             f.setArguments(args);
@@ -56,6 +57,13 @@ public class RadioMode4Fragment extends CFragment {
     public void onAttach(Activity activity) {
         this.activity = activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (f == this)
+            f = null;
     }
 
     @Nullable
@@ -121,8 +129,7 @@ public class RadioMode4Fragment extends CFragment {
             @Override
             public void onResultOk(ProgramListModel result) {
                 super.onResultOk(result);
-                // A null result leaves the list untouched and never calls refreshComplete, so a
-                // pull in progress keeps spinning.
+                // A null result leaves the list untouched; a null reply ends a pull in onNull.
                 if (result != null) {
                     programList.clear();
                     if (result.getCon() != null && !result.getCon().isEmpty() && result.getCon().get(0) != null && result.getCon().get(0).getProgamlist() != null) {
@@ -141,6 +148,12 @@ public class RadioMode4Fragment extends CFragment {
                     mode4Adapter.notifyDataSetChanged();
                     ptr_frame_layout_mode4.refreshComplete();
                 }
+            }
+
+            @Override
+            public void onNull() {
+                super.onNull();
+                ptr_frame_layout_mode4.refreshComplete();
             }
         });
     }

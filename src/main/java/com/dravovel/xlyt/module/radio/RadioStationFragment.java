@@ -45,8 +45,8 @@ public class RadioStationFragment extends CFragment implements View.OnClickListe
     private int optType = 1;//1设为默认电台，2取消默认电台
 
     /**
-     * Same singleton pattern as the mode fragments. Arguments are merged into the bundle once the
-     * fragment is added.
+     * Same singleton pattern as the mode fragments, kept until it is destroyed. Arguments are
+     * merged into the bundle once the fragment has one.
      */
     public static final RadioStationFragment getInstance(String radioStationId, String radioName, String broadcastId, String playUrl, String pic, String programId) {
         if (f == null)
@@ -58,7 +58,7 @@ public class RadioStationFragment extends CFragment implements View.OnClickListe
         args.putString("playUrl", playUrl);
         args.putString("pic", pic);
         args.putString("programId", programId);
-        if (f.isAdded()) {
+        if (f.getArguments() != null) {
             f.getArguments().putAll(args);
         } else {
             f.setArguments(args);
@@ -70,6 +70,13 @@ public class RadioStationFragment extends CFragment implements View.OnClickListe
     public void onAttach(Activity activity) {
         this.activity = activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (f == this)
+            f = null;
     }
 
     @Nullable

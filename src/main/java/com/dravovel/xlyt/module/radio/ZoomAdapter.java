@@ -36,6 +36,7 @@ public class ZoomAdapter extends PagerAdapter {
 	private TextView tvRadioName;
 	private TextView tvClickNum;
 	private ZoomViewPager viewPager;
+	private boolean settled;
 
 	public ZoomAdapter(Context context, ZoomViewPager viewPager, List<ProgramListModel.ProgramItem.ProgamlistEntity> list) {
 		this.list = list;
@@ -72,9 +73,12 @@ public class ZoomAdapter extends PagerAdapter {
 			if (DateUtil.compareTime(currentTime, startTime)&&DateUtil.compareTime(endTime, currentTime)) {//直播
 				tvRadioLiveState.setText("正在直播");
 				tvRadioLiveState.setBackgroundResource(R.drawable.shape_playing_bg);
-				// Building a live page moves the pager onto it, so the pager settles on the
-				// current program as pages are created.
-				viewPager.setCurrentItem(position);
+				// Building a live page the first time moves the pager onto it, so the pager settles
+				// on the current program as pages are created; a rebuilt page leaves the user's paging.
+				if (!settled) {
+					settled = true;
+					viewPager.setCurrentItem(position);
+				}
 				ivRadioImgurl.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
