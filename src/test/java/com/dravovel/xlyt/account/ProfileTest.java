@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.Api.User.account.IntegralListBean;
 import com.dravovel.xlyt.Api.comment.CommentApi;
 import com.dravovel.xlyt.Api.comment.CommentBean;
@@ -32,6 +35,7 @@ import com.dravovel.xlyt.module.mine.mymsg.ChooseCityActivity;
 import com.dravovel.xlyt.module.mine.mymsg.MyMsgActivity;
 import com.dravovel.xlyt.module.mine.mymsg.MyMsgEditActivity;
 import com.dravovel.xlyt.module.user.login.LoginActivity;
+import com.dravovel.xlyt.util.DialogUtils;
 import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.util.StringUtils;
 
@@ -40,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -200,5 +207,56 @@ public class ProfileTest extends AccountTestBase {
         logout();
         loginOnScreen("13900000033");
         await(() -> RedPointEvent.getInstance().getEventNum() == 1);
+    }
+
+    @Test
+    public void aRefusedProfileEditClosesItsWaitDialog() {
+        Constants.isLogin = true;
+        Constants.userMode = new UserMode();
+        MyMsgEditActivity edit = Robolectric.setupActivity(MyMsgEditActivity.class);
+        type(edit, R.id.msg_e_name1, "改名了");
+        click(edit, R.id.msg_commit);
+        awaitToast("用户不存在");
+        assertFalse(DialogUtils.isShowWaitDialog());
+    }
+
+    @Test
+    public void aCropWithoutAPictureUploadsNothing() {
+        register("13900000036");
+        MyMsgActivity centre = Robolectric.setupActivity(MyMsgActivity.class);
+        click(centre, R.id.my_img);
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/1")));
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertFalse(DialogUtils.isShowWaitDialog());
+    }
+
+    @Test
+    public void noticesLoadNoPageTwiceAfterACommentRefresh() {
+        register("13900000037");
+        MyMessageActivity messages = Robolectric.setupActivity(MyMessageActivity.class);
+        ListView list = (ListView) messages.findViewById(R.id.list_view);
+        View ptr = messages.findViewById(R.id.ptr_frame_layout);
+        String noMore = messages.getString(R.string.no_more_date_to_load);
+        click(messages, R.id.tab_notice);
+        await(() -> list.getAdapter().getCount() > 0);
+        int notices = list.getAdapter().getCount();
+        for (int round = 0; round < 2; round++) {
+            ShadowToast.reset();
+            await(() -> {
+                if (noMore.equals(toast()) || list.getAdapter().getCount() > notices) {
+                    return true;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                pull(ptr, -400);
+                return false;
+            });
+            assertEquals(notices, list.getAdapter().getCount());
+            click(messages, R.id.tab_comment);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pull(ptr, 400);
+            click(messages, R.id.tab_notice);
+        }
     }
 }

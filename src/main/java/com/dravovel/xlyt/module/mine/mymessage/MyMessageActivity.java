@@ -151,11 +151,14 @@ public class MyMessageActivity extends CActivity implements View.OnClickListener
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // A pull-down resets both page indices and sets isRefresh, so the next result
-                // replaces the list instead of appending.
+                // A pull-down resets the visible tab's page index and sets isRefresh, so the next
+                // result replaces the list instead of appending.
                 isRefresh = true;
-                noticeMsgPageIndex = 0;
-                commentMsgPageIndex = 0;
+                if (tabPos == 1) {
+                    noticeMsgPageIndex = 0;
+                } else {
+                    commentMsgPageIndex = 0;
+                }
                 initData();
             }
         });
@@ -299,8 +302,8 @@ public class MyMessageActivity extends CActivity implements View.OnClickListener
     }
 
     /**
-     * Shows the cached list of the selected tab. An empty list gets a fresh adapter plus the empty
-     * view.
+     * Shows the cached list of the selected tab. An empty list gets the empty view, and a fresh
+     * adapter on the comment tab.
      */
     private void setLocalData() {
         if (tabPos == 0) {
@@ -323,7 +326,7 @@ public class MyMessageActivity extends CActivity implements View.OnClickListener
                 if (noticeList.size() > 0) {
                     listView.setAdapter(noticeAdapter);
                 } else {
-                    listView.setAdapter(new NoticeMsgAdapter(this, noticeList));
+                    listView.setAdapter(noticeAdapter);
                     tvEmpty.setText("暂无通知消息");
                     listView.setEmptyView(tvEmpty);
                 }
@@ -363,9 +366,9 @@ public class MyMessageActivity extends CActivity implements View.OnClickListener
                 // never for the first page.
                 if (commentMsgPageIndex != 0 && (result.getCon() == null || result.getCon().size() == 0))
                     YToast.shortToast(MyMessageActivity.this, MyMessageActivity.this.getResources().getString(R.string.no_more_date_to_load));
-                // The page index advances only while the server reports more pages than the
-                // current one.
-                if (result.getCurrentPage() < result.getTotalPage()) {
+                // The page index advances while the page answered (counted from 1) is one of the
+                // server's pages, so a load-more after the last page asks past it.
+                if (result.getCurrentPage() <= result.getTotalPage()) {
                     commentMsgPageIndex++;
                 }
             }
@@ -401,7 +404,7 @@ public class MyMessageActivity extends CActivity implements View.OnClickListener
                 }
                 if (noticeMsgPageIndex != 0 && (result.getCon() == null || result.getCon().size() == 0))
                     YToast.shortToast(MyMessageActivity.this, MyMessageActivity.this.getResources().getString(R.string.no_more_date_to_load));
-                if (result.getCurrentPage() < result.getTotalPage()) {
+                if (result.getCurrentPage() <= result.getTotalPage()) {
                     noticeMsgPageIndex++;
                 }
             }

@@ -314,11 +314,11 @@ public class MyMsgActivity extends CActivity implements View.OnClickListener {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
+			// Only a file written in full is uploaded.
+			uploadImg(file);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs after the try block, so the upload is attempted even if writing threw.
-		uploadImg(file);
 	}
 
 	public void uploadImg(File file) {

@@ -245,6 +245,7 @@ public class MyMsgEditActivity extends CActivity implements View.OnClickListener
 						@Override
 						public void onResultError(LoginBean or) {
 							super.onResultError(or);
+							DialogUtils.dismissDialog();
 							Toast.makeText(MyMsgEditActivity.this, or.getDes(), Toast.LENGTH_SHORT).show();
 
 						}
