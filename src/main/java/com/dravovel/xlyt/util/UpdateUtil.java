@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.solvitor.sdk.util.StringUtils;
 import com.dravovel.xlyt.Api.service.UpdateItem;
 import com.dravovel.xlyt.components.service.UpdateService;
 import com.dravovel.xlyt.view.DialogShow;
@@ -131,23 +130,15 @@ public class UpdateUtil {
             }
             String[] curStr = curVersion.trim().split("\\.");
             String[] nowStr = nowVersion.trim().split("\\.");
-            String curStr1 = "";
-            for (int i = 0; i < curStr.length; i++) {
-                curStr1 += curStr[i];
-            }
-            if (!StringUtils.isEmpty(curStr1)) {
-                int cNum = Integer.parseInt(curStr1);
-                String nowStr1 = "";
-                for (int i = 0; i < nowStr.length; i++) {
-                    nowStr1 += nowStr[i];
+            // 逐段按数字比较，缺的段按 0 算
+            for (int i = 0; i < Math.max(curStr.length, nowStr.length); i++) {
+                int cNum = i < curStr.length ? Integer.parseInt(curStr[i]) : 0;
+                int nNum = i < nowStr.length ? Integer.parseInt(nowStr[i]) : 0;
+                if (nNum != cNum) {
+                    return nNum > cNum;
                 }
-                if (!StringUtils.isEmpty(nowStr1)) {
-                    int nNum = Integer.parseInt(nowStr1);
-                    if (nNum > cNum) {
-                        return true;
-                    } else return false;
-                } else return false;
-            } else return false;
+            }
+            return false;
         } catch (Exception e) {
             return false;
         }

@@ -163,4 +163,12 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
     }
+
+    @Test
+    public void versionsCompareByTheirParts() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.8.10";
+        click(Robolectric.setupActivity(AboutMeActivity.class), R.id.about_index_1);
+        awaitToast("已是最新版本");
+        assertNull(updateDialog());
+    }
 }

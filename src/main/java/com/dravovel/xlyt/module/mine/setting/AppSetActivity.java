@@ -69,6 +69,9 @@ public class AppSetActivity extends CActivity implements View.OnClickListener {
                             DialogUtils.dismissDialog();
                             Toast.makeText(AppSetActivity.this, "缓存清理成功", Toast.LENGTH_SHORT).show();
                             save_image_size_text.setText(ConvertUtils.doubleToString(FileUtils.getCacheSize(AppSetActivity.this)) + "MB");
+                        } else {
+                            DialogUtils.dismissDialog();
+                            Toast.makeText(AppSetActivity.this, "缓存清理失败", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         DialogUtils.dismissDialog();

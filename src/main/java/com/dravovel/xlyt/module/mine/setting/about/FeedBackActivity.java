@@ -53,10 +53,10 @@ public class FeedBackActivity extends CActivity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.send_message_btn:
 			uploadCon = msg.getText().toString();
-			// Text over 140 characters is cut before sending, so 200 typed characters send the
-			// first 140.
-			if (uploadCon.length() > 140)
-				uploadCon = uploadCon.substring(0, 140);
+			// Text over 500 characters, the counter's limit, is cut before sending, so 600 typed
+			// characters send the first 500.
+			if (uploadCon.length() > 500)
+				uploadCon = uploadCon.substring(0, 500);
 			// Empty input sends nothing and shows no wait dialog.
 			if (!StringUtils.isEmpty(uploadCon)) {
 				// The dialog is dismissed in onNull, onResultOk or onDestroy.
