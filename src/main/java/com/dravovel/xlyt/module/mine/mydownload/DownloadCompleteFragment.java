@@ -124,6 +124,7 @@ public class DownloadCompleteFragment extends BaseFragment {
 
     private void initData() {
         // If the service is not running, dataList stays empty and the empty view is shown.
+        dataList.clear();
         if (DownloadService.mInstance != null) {
             for (DownloadTask downloadTask : DownloadService.mInstance.getTasks()) {
                 if (downloadTask.getState() == 4) {

@@ -248,7 +248,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
     {
         Intent intent = new Intent(FindPasswordStep2Activity.this, FindPasswordStep3Activity.class);
         intent.putExtra("phone", phone);
-        intent.putExtra("randomCode", fp2_check_num.getText().toString());
+        intent.putExtra("randomCode", fp2_check_num.getText().toString().trim());
         startActivity(intent);
         fp2_step2_but.setClickable(true);
     }

@@ -149,7 +149,7 @@ public class UserRegisterStep4Activity extends CActivity implements View.OnClick
 							Constants.userMode = (UserMode) result.getCon().get(0);
 							Constants.isLogin = true;
 							SharePreferenceDataUtil.setSharedStringData(UserRegisterStep4Activity.this, "loginphone", Constants.userMode.getPhone());
-							SharePreferenceDataUtil.setSharedStringData(UserRegisterStep4Activity.this, "loginpassword", passWord.getText().toString());
+							SharePreferenceDataUtil.setSharedStringData(UserRegisterStep4Activity.this, "loginpassword", passWord.getText().toString().trim());
 							Intent intent = new Intent(UserRegisterStep4Activity.this, MainActivitys.class);
 							intent.putExtra("TAG", "0");
 							startActivity(intent);
