@@ -255,4 +255,32 @@ public class DownloadTest extends AppTest {
         DownloadUtil.checkDownload(app);
         await(() -> service.getCompleteTask("s201") != null);
     }
+
+    @Test
+    public void taskWithoutAPlayUrlFailsAndTheQueueMovesOn() {
+        DownloadTask noUrl = task("s104", "第四集 归来");
+        noUrl.setPlayUrl("");
+        service.addToQueue(noUrl);
+        downloadAll("s101");
+        assertEquals(5, service.getTask("s104").getState());
+    }
+
+    @Test
+    public void pausingAWaitingTaskLeavesTheRunningOneDownloading() {
+        service.addToQueue(task("s101", "第一集 启程"));
+        service.addToQueue(task("s102", "第二集 牧场"));
+        service.pauseTask("s102");
+        await(() -> service.getCompleteTask("s101") != null);
+        assertEquals(3, service.getTask("s102").getState());
+    }
+
+    @Test
+    public void removingTheRunningTaskStopsItsTransfer() {
+        service.addToQueue(task("s101", "第一集 启程"));
+        File file = new File(FileUtils.getTaskPath(service.getTask("s101")));
+        service.removeFromQueue(service.getTask("s101"));
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> file.exists() || System.currentTimeMillis() > end);
+        assertFalse(file.exists());
+    }
 }

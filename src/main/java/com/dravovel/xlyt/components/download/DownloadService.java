@@ -110,11 +110,17 @@ public class DownloadService extends Service {
     private void download(final DownloadTask task) {
         //下载的LOG
         Log.i(TAG, task.toString());
-        // A non-http URL or no network returns without changing the task's state.
-        if (!isUrl(task.getPlayUrl())) return;
+        // A non-http URL marks the task failed and lets the next waiting one start; no network sends
+        // a task marked downloading back to waiting. Neither keeps the downloading slot.
+        if (!isUrl(task.getPlayUrl())) {
+            task.setState(5);
+            autoLoad();
+            return;
+        }
         if (!NetWorkUtil.hasNet(this)) {
             YToast.shortToast(DownloadService.this, "无网络，不可下载");
             Log.i(TAG, "无网络，不可下载");
+            if (task.getState() == 1) task.setState(2);
             return;
         }
         //任务顺序执行
@@ -234,6 +240,10 @@ public class DownloadService extends Service {
      * Removing it here during the caller's iteration would throw ConcurrentModificationException.
      */
     public void removeFromQueue(DownloadTask task, boolean isSingleTask) {
+        // The running transfer is stopped first, so it writes no more into the deleted file.
+        if (task.getState() == 1 && downloader != null) {
+            downloader.pause();
+        }
         DownloadDBHelpler.getInstance(this).delete(task);
         boolean result = FileUtils.deleteFile(FileUtils.getTaskPath(task));
         //下载的LOG
@@ -308,7 +318,9 @@ public class DownloadService extends Service {
     }
 
     public void pauseTask(String id) {
-        if (downloader != null) {
+        // The transfer is stopped unless another task is the one downloading.
+        DownloadTask paused = getTask(id);
+        if (downloader != null && (paused == null || paused.getState() == 1 || !hasProcessingTask(false))) {
             downloader.pause();
         }
         for (DownloadTask task : taskList) {
