@@ -292,4 +292,39 @@ public class PlaybackTest extends AppTest {
         }
         return false;
     }
+
+    @Test
+    public void callResumesOnlyWhatItPaused() {
+        playAlbum(0);
+        TelephonyManager phone = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(1, service.getState());
+        service.mUserPause();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(2, service.getState());
+    }
+
+    @Test
+    public void pauseWhileASongPreparesKeepsItPaused() {
+        MyPlayer.getInstance(app).mPlayAlbum(app, false, album(), 0);
+        assertEquals(3, service.getState());
+        service.mUserPause();
+        run(1000);
+        assertEquals(2, service.getState());
+        service.mPlay(service.getCurPlayUrl());
+        assertEquals(1, service.getState());
+    }
+
+    @Test
+    public void playerEndedDuringAReplayStopsItsTicker() {
+        Constants.curColumnId = "-1";
+        MyPlayer.getInstance(app).mPlayZhibo(app, false, programme("2"));
+        run(1000);
+        assertEquals(1, service.getState());
+        service.onDestroy();
+        run(2000);
+    }
 }

@@ -9,8 +9,8 @@ import android.telephony.TelephonyManager;
  */
 public class MyPhoneStateListener extends PhoneStateListener {
 	/**
-	 * True when a call rang or was picked up while the player state was non-zero. Going idle then
-	 * replays the current URL once and clears it.
+	 * True when a call rang or was picked up while the player was neither stopped nor paused. Going
+	 * idle then replays the current URL once and clears it.
 	 */
 	private boolean mResumeAfterCall ;
 
@@ -20,14 +20,15 @@ public class MyPhoneStateListener extends PhoneStateListener {
 		super.onCallStateChanged(state, incomingNumber);
 		//当是来电状态时
 		if (state == TelephonyManager.CALL_STATE_RINGING) {
-			// Ringing and off-hook both record whether the player was active (state not 0) before
-			// pausing.
-			mResumeAfterCall = XlPlayerService.instance.getState()==0?false:true;
+			// Ringing and off-hook both record whether the player was active (state neither 0 nor
+			// the user's pause 2) before pausing.
+			mResumeAfterCall = XlPlayerService.instance.getState()!=0&&XlPlayerService.instance.getState()!=2;
 			XlPlayerService.instance.mPause();
 
 		}
 		if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-			mResumeAfterCall = XlPlayerService.instance.getState()==0?false:true;
+			// A call answered after ringing keeps what ringing recorded, since ringing paused it.
+			mResumeAfterCall = mResumeAfterCall || XlPlayerService.instance.getState()!=0&&XlPlayerService.instance.getState()!=2;
 			XlPlayerService.instance.mPause();
 
 		}

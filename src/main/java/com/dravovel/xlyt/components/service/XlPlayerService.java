@@ -508,7 +508,10 @@ public class XlPlayerService extends Service {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                mediaPlayer.start();
+                // A pause while preparing (state 2) leaves the player prepared but unstarted, as
+                // onPrepare does for streams; mPlay then resumes it in place.
+                boolean paused = state == 2;
+                if (!paused) mediaPlayer.start();
                 //此处取播放数据库就要判断是否重新播放。
                 int playProgress = SPUtils.getInstance(getApplicationContext()).getInt("play_pos");
                 // The saved position is in seconds, e.g. 75 seeks to 75000 ms. The flag is cleared
@@ -517,9 +520,11 @@ public class XlPlayerService extends Service {
                     XlPlayerService.this.mediaPlayer.seekTo(playProgress * 1000);
                     Constants.isRestorePlayPos = false;
                 }
-                isRun = true;
-                stateChange(1, 2);
-                handler.postDelayed(runnable, 1000);
+                if (!paused) {
+                    isRun = true;
+                    stateChange(1, 2);
+                    handler.postDelayed(runnable, 1000);
+                }
 
                 if (!Constants.curColumnId.equals("-4")) {//播放广播不上报
                     //播放音乐时用户行为
@@ -608,6 +613,9 @@ public class XlPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The ticker and pending messages end with the service, before the players are released.
+        isRun = false;
+        handler.removeCallbacksAndMessages(null);
         // Only the player for the current mode, chosen by the column id, is released here.
         if (isHls(curPlayUrl)) {
             if (hlsPlayer != null) {
@@ -688,7 +696,7 @@ public class XlPlayerService extends Service {
             @Override
             public void onResultOk(ProgramListModel result) {
                 super.onResultOk(result);
-                if (result == null || result.getCon() == null || result.getCon().get(0) == null
+                if (result == null || result.getCon() == null || result.getCon().isEmpty() || result.getCon().get(0) == null
                         || result.getCon().get(0).getProgamlist() == null) {
                     return;
                 }
