@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.dravovel.xlyt.components.classify.zhibo.ZhiBoHomePageActivity;
 import com.dravovel.xlyt.components.classify.zhibo.ZhiBoTypeActivity;
 import com.dravovel.xlyt.components.webinfo.MusicHtmlActivity;
 import com.dravovel.xlyt.constant.Constants;
+import com.dravovel.xlyt.constant.HttpClentLinkNet;
 import com.dravovel.xlyt.events.DingEvent;
 import com.dravovel.xlyt.module.homepage.photonews.PhotoNewsActivity;
 import com.dravovel.xlyt.module.play.PlayActivity;
@@ -44,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -309,5 +312,27 @@ public class RadioTest extends AppTest {
         assertEquals(MusicHtmlActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("htmlurl").endsWith("/radio/news_detail/3"));
         assertEquals("1", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void loadMoreAfterANetworkErrorAsksForTheSamePageAgain() {
+        ActivityController<ZhiBoContentActivity> content = Robolectric.buildActivity(ZhiBoContentActivity.class,
+                new Intent().putExtra("zb_type", 2).putExtra("zb_title", "全国")).setup();
+        final ListView stations = (ListView) content.get().findViewById(R.id.zhibo_content_list);
+        final View ptr = content.get().findViewById(R.id.ptr_frame_layout);
+        await(() -> stations.getAdapter().getCount() == 10);
+        stations.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String base = HttpClentLinkNet.BaseAddr;
+        HttpClentLinkNet.BaseAddr = "http://127.0.0.1:1";
+        pull(ptr, -400);
+        HttpClentLinkNet.BaseAddr = base;
+        assertTrue(stations.getTop() < 0);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            pull(ptr, -400);
+            return stations.getAdapter().getCount() > 10;
+        });
+        assertEquals("娱乐广播", text(stations.getAdapter().getView(10, null, stations), R.id.tv_zhibo_name));
     }
 }

@@ -142,6 +142,8 @@ public class ZhiBoContentActivity extends CActivity implements
 					@Override
 					public void onNetError() {
 						super.onNetError();
+						// A failed load-more gives its page back, so the next one asks for it again.
+						if (pageIndex > 1) pageIndex--;
 						ptrFrameLayout.refreshComplete();
 						setData();
 					}
