@@ -208,4 +208,36 @@ public class WebTest extends AppTest {
         await(() -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, results.getAdapter().getCount());
     }
+
+    @Test
+    public void pushWithOnlyItsTypesFieldsOpensItsPage() {
+        NotificationIS service = Robolectric.setupService(NotificationIS.class);
+        String url = HttpClentLinkNet.BaseAddr + "/help/";
+        String push = "{\"title\":\"帮助\",\"content\":\"c\",\"type\":\"1\",\"url\":\"" + url + "\"}";
+        service.onReceiveMessageData(service, new GTTransmitMessage("t3", "m3", push.getBytes()));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("1", open.getStringExtra("type"));
+        assertEquals(url, open.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void pageSharedAfterLoggingInFromItCarriesTheAnonymousId() throws Exception {
+        ActivityController<MusicHtmlActivity> controller =
+                page(HttpClentLinkNet.BaseAddr + "/radio/news_detail/2?userId=linker2583781229caodan001", "1", "2");
+        MusicHtmlActivity activity = controller.get();
+        Object bridge = shadowOf(web(activity)).getJavascriptInterface("injs");
+        java.lang.reflect.Method run = bridge.getClass().getMethod("runOnAndroidJavaScript", String.class);
+        run.setAccessible(true);
+        run.invoke(bridge, "login");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        next(activity, LoginActivity.class);
+        login("13800000001", "123456");
+        controller.pause().resume();
+        assertTrue(shadowOf(web(activity)).getLastLoadedUrl().endsWith("userId=" + Constants.userMode.getId()));
+        activity.findViewById(R.id.share_html).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("userId=-1"));
+    }
 }

@@ -99,13 +99,13 @@ public class NotificationIS extends GTIntentService {
 			// 5 或 6.跳转到视频
 			// videoId，7.跳转到主播anchorId，其他的按默认处理
 			String type = jsonObject.getString("type");
-			// getString throws when a key is missing, so albumId, songId, videoId and anchorId
-			// must all be present whatever the type. On any failure the catch keeps the title and
-			// content read so far, the notification is still posted, and no type extra is added.
-			String albumId = jsonObject.getString("albumId");
-			String songId = jsonObject.getString("songId");
-			String videoId = jsonObject.getString("videoId");
-			String anchorId = jsonObject.getString("anchorId");
+			// The ids are optional, since each type needs only its own (a missing one reads as "").
+			// On any other failure the catch keeps the title and content read so far, the
+			// notification is still posted, and no type extra is added.
+			String albumId = jsonObject.optString("albumId");
+			String songId = jsonObject.optString("songId");
+			String videoId = jsonObject.optString("videoId");
+			String anchorId = jsonObject.optString("anchorId");
 			if (type.equals("1")) {
 				String url = jsonObject.getString("url");
 				intent.putExtra("webUrl", url);

@@ -249,6 +249,10 @@ public class MusicHtmlActivity extends FilePickWebActivity implements
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_UP: {
                         imag_bg.setVisibility(View.GONE);
+                        // This listener replaces the one above, so it also takes over its focus request.
+                        if (!v.hasFocus()) {
+                            v.requestFocus();
+                        }
 
                     }
                     break;
@@ -572,7 +576,8 @@ public class MusicHtmlActivity extends FilePickWebActivity implements
     }
 
     public String getShareURL() {
-        String urls = url.replace("linker2583781229caodan001", "-1");
+        // The page's own address, before login put the user's id in it, so the link carries -1.
+        String urls = getIntent().getStringExtra("htmlurl").replace("linker2583781229caodan001", "-1");
         if (Constants.isLogin && Constants.userMode != null) {
         }
 
