@@ -167,7 +167,7 @@ public class GiftFragment extends DialogFragment implements View.OnClickListener
             public void onResultOk(GiftListBean result) {
                 super.onResultOk(result);
                 giftListBean = result;
-                dataList.addAll(result.getCon());
+                if (result.getCon() != null) dataList.addAll(result.getCon());
                 if (result.getCon() != null && result.getCon().size() > 0) {
                     // The index is 8 gifts per page times the page, plus the slot. For example,
                     // point (1,3) gives 1*8+3 = 11.
