@@ -1,6 +1,7 @@
 package com.dravovel.xlyt.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.dravovel.xlyt.AppTest;
 import com.dravovel.xlyt.Api.comment.CommentApi;
 import com.dravovel.xlyt.Api.comment.CommentBean;
+import com.dravovel.xlyt.Api.comment.SecondCommentBean;
 import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.bigimage.BigImageActivity;
@@ -60,6 +62,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 @Config(application = CntCenteApp.class)
 public class CommentTest extends AppTest {
@@ -310,5 +315,142 @@ public class CommentTest extends AppTest {
 
     private static ViewGroup options(Fragment topic) {
         return (ViewGroup) topic.getView().findViewById(R.id.vote_options);
+    }
+
+    @Test
+    public void preparingVoiceIsReleasedWhenTheListGoes() {
+        String url = HttpClentLinkNet.BaseAddr + "/media/song/s101.wav";
+        login("13800000001", "123456");
+        post("3", "s901", "", "", url);
+        post("10", "5", "", "", url);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 1000));
+        Intent intent = new Intent().putExtra("correlateId", "s901").putExtra("type", "3");
+        WebCommentActivity screen = Robolectric.buildActivity(WebCommentActivity.class, intent).setup().get();
+        await(() -> ((ListView) screen.findViewById(R.id.comment_activity_list)).getAdapter().getCount() == 1);
+        row(screen, R.id.comment_activity_list, 0).findViewById(R.id.voice_txt).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
+        screen.finish();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        CommentFragment fragment = host(CommentFragment.getInstance("5", "10", new ArrayList<AnchorpersonListEntity>()));
+        ListView list = (ListView) fragment.getView().findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.voice_txt).performClick();
+        MediaPlayer clip = ReflectionHelpers.getField(fragment, "mediaPlayer");
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
+    }
+
+    @Test
+    public void replyToTheTopCommentAfterASubReplyIsAddressedToItsWriter() {
+        login("13800000001", "123456");
+        post("3", "s902", "楼主", "", "");
+        CommentBean.ConBean top = comments("3", "s902").get(0);
+        logOut();
+        login("13800000002", "123456");
+        reply(top.getId(), "主播回复");
+        logOut();
+        login("13800000001", "123456");
+        CommentDetailActivity screen = detail(top.getId());
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() == 1);
+        row(screen, R.id.listView, 0).findViewById(R.id.reply_txt).performClick();
+        send(screen, "谢谢主播");
+        await(() -> list.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.comment_txt).performClick();
+        send(screen, "补充一句");
+        await(() -> list.getAdapter().getCount() == 3);
+        assertEquals(top.getDiscussantName(), ((SecondCommentBean.ConBean) list.getAdapter().getItem(2)).getReplyUserName());
+    }
+
+    @Test
+    public void twoReplyDeletesInFlightRemoveBothReplies() throws InterruptedException {
+        login("13800000001", "123456");
+        post("3", "s903", "楼主", "", "");
+        String id = comments("3", "s903").get(0).getId();
+        reply(id, "一");
+        reply(id, "二");
+        CommentDetailActivity screen = detail(id);
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() == 2);
+        View second = row(screen, R.id.listView, 1);
+        row(screen, R.id.listView, 0).findViewById(R.id.del_txt).performClick();
+        confirm();
+        Thread.sleep(500); // the first delete answers first
+        second.findViewById(R.id.del_txt).performClick();
+        confirm();
+        await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void detailRefreshedWithNoRepliesShowsNone() {
+        login("13800000001", "123456");
+        post("3", "s904", "楼主", "", "");
+        String id = comments("3", "s904").get(0).getId();
+        reply(id, "将被删");
+        CommentDetailActivity screen = detail(id);
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        await(() -> list.getCount() == 1);
+        final boolean[] gone = {false};
+        String replyId = ((SecondCommentBean.ConBean) list.getAdapter().getItem(0)).getId();
+        new CommentApi().removeReply(app, replyId, "2", Constants.userMode.getId(), null, new CallBack(app) {
+            @Override
+            public void onResultOk(Object result) {
+                gone[0] = true;
+            }
+        });
+        await(() -> gone[0]);
+        pull(screen.findViewById(R.id.ptr_frame_layout), 400);
+        await(() -> list.getCount() == 0);
+    }
+
+    @Test
+    public void topCommentAfterAClosedReplyToAReplyIsNoReply() throws Exception {
+        login("13800000001", "123456");
+        post("3", "s905", "一楼", "", "");
+        String id = comments("3", "s905").get(0).getId();
+        reply(id, "二楼");
+        String replyId = comments("3", "s905").get(0).getDetails().get(0).getId();
+        Intent intent = new Intent().putExtra("correlateId", "s905").putExtra("type", "3");
+        WebCommentActivity screen = Robolectric.buildActivity(WebCommentActivity.class, intent).setup().get();
+        await(() -> ((ListView) screen.findViewById(R.id.comment_activity_list)).getAdapter().getCount() == 1);
+        ListView replies = (ListView) row(screen, R.id.comment_activity_list, 0).findViewById(R.id.reply_list);
+        replies.getAdapter().getView(0, null, replies).findViewById(R.id.layout).performClick();
+        keyboard(screen, 400);
+        keyboard(screen, 0);
+        ((EditText) screen.findViewById(R.id.et_input)).setText("新话题");
+        screen.findViewById(R.id.input_send).performClick();
+        await(() -> comments("3", "s905").size() == 2);
+        String json = new OkHttpClient().newCall(new Request.Builder()
+                .url(HttpClentLinkNet.BaseAddr + "/comment/list?type=3&correlateId=s905").build()).execute().body().string();
+        assertFalse(json.contains("\"beReplyCommentId\":\"" + replyId + "\""));
+    }
+
+    /** The soft keyboard takes its height from the screen's content (0: it closes), as on a device. */
+    private static void keyboard(Activity screen, int height) {
+        View content = screen.findViewById(android.R.id.content);
+        content.layout(0, 0, content.getWidth(), content.getRootView().getHeight() - height);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    private void reply(String id, String content) {
+        final boolean[] done = {false};
+        new CommentApi().sendComment(app, "", "", content, "", null, id, null, null, "", "", "3", null, "", "", "", new CallBack(app) {
+            @Override
+            public void onResultOk(Object result) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    private static CommentDetailActivity detail(String id) {
+        Intent intent = new Intent().putExtra("id", id).putExtra("type", "3").putExtra("userId", Constants.userMode.getId());
+        return Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+    }
+
+    private static void send(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.et_input)).setText(text);
+        screen.findViewById(R.id.input_send).performClick();
     }
 }

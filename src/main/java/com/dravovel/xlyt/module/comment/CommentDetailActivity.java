@@ -243,6 +243,7 @@ public class CommentDetailActivity extends CActivity {
                 // would be appended to stale rows.
                 fId = "0";
                 adapter.getList().clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -312,7 +313,7 @@ public class CommentDetailActivity extends CActivity {
             contentTxt.setRichText(richText);
         } else if (comment.getContentType() != null && comment.getContentType().equals("6")) {//私信
             // The prefix puts an inline image before the message text.
-            String aa = "<img src='2130837744'/>&nbsp;";
+            String aa = "<img src='" + R.drawable.icon_comment_private + "'/>&nbsp;";
             String commentStr = aa + comment.getContent();
             TextViewUtils.showImageInTextView(this, contentTxt, commentStr);
         } else {
@@ -369,6 +370,9 @@ public class CommentDetailActivity extends CActivity {
             @Override
             public void onClick(View v) {
                 isFirstComment = true;
+                replyUserId = null;
+                replyUserName = "";
+                beReplyCommentId = null;
                 contentType = comment.getContentType();
                 showOrHideSwitch(comment.getIsPresenter());
                 showInputLayout(comment.getDiscussantName(), true);
@@ -458,9 +462,12 @@ public class CommentDetailActivity extends CActivity {
                         showOrHideSwitch(comment.getIsPresenter());
                         showInputLayout(comment.getDiscussantName(), false);
                         replyUserName = "";
+                        replyUserId = null;
+                        beReplyCommentId = null;
                         replyEdt.setText("");
                         fId = "0";
                         adapter.getList().clear();
+                        adapter.notifyDataSetChanged();
                         getData();
                         comment.setDetailsCount(comment.getDetailsCount() + 1);
                         sendTxt.setClickable(true);

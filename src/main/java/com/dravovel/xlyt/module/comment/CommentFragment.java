@@ -328,10 +328,12 @@ public class CommentFragment extends CFragment {
      * 停止播放
      */
     public void stopVoice() {
-        // Acts only while audio is playing. The field is nulled after release so playVoice builds
-        // a new player.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Stops audio that is playing and releases the player in any state. The field is nulled
+        // after release so playVoice builds a new player.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             mediaState = 0;

@@ -64,7 +64,7 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
                     commentStr="回复 " + bean.getReplyUserName() + ":&nbsp;";
                 }
                 if(bean.getContentType()!=null&&bean.getContentType().equals("6")){
-                    commentStr+="<img src='2130837744'/>&nbsp;"+bean.getContent();
+                    commentStr+="<img src='" + R.drawable.icon_comment_private + "'/>&nbsp;"+bean.getContent();
                 }else{
                     commentStr+=bean.getContent();
                 }
@@ -109,13 +109,13 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
      */
     private void deleteComment(final Context context, final int position, final Listener listener){
         // Removes only after the user confirms and the server succeeds. The reply is looked up by
-        // position at confirm time.
+        // position at confirm time and removed as that reply, wherever it then stands.
         DialogShow.dialogShow(context, "", context.getString(R.string.comment_confirm_delete),
                 context.getString(R.string.confirm_delete_btn), context.getString(R.string.confirm_cancel_btn), new ICallBack() {
                     @Override
                     public boolean OnCallBackDispath(boolean bSucceed, Object result) {
                         if (bSucceed) {
-                            SecondCommentBean.ConBean bean = getList().get(position);
+                            final SecondCommentBean.ConBean bean = getList().get(position);
                             CommentApi api = new CommentApi();
                             // "2" is sent for a reply, against "1" for a top-level comment in
                             // DynamicCommentAdapter. The user id depends on whether the author is
@@ -127,7 +127,7 @@ public class DetailReplyAdapter extends YAdapter<SecondCommentBean.ConBean> {
                                             super.onResultOk(result);
                                             // The listener runs before the row leaves the list.
                                             listener.onDelete();
-                                            getList().remove(position);
+                                            getList().remove(bean);
                                             notifyDataSetChanged();
                                         }
                                         @Override

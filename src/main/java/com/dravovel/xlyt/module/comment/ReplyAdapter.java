@@ -70,7 +70,7 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
                 //--------------- 显示主播界面的 icon
                 if(	StringUtils.isNotEmpty(bean.getIsPresenter())){
                     if(bean.getIsPresenter().equals("1")){
-                        discussantName += "<img src='2130837731'/>";
+                        discussantName += "<img src='" + R.drawable.icon_comment_anchor + "'/>";
                     }
                 }
                 //----------------- 显示主播界面的 icon
@@ -79,7 +79,7 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
                     replyUserName += REPLY_TAG;
                     if(StringUtils.isNotEmpty(bean.getIsBeReplyAnchor())){
                         if(bean.getIsBeReplyAnchor().equals("1")){
-                            replyUserName += String.format("<font color=\"#%s\">%s</font><img src='2130837731'/>", hex, escape(bean.getReplyUserName()));
+                            replyUserName += String.format("<font color=\"#%s\">%s</font><img src='%d'/>", hex, escape(bean.getReplyUserName()), R.drawable.icon_comment_anchor);
                         }else {
                             replyUserName += String.format("<font color=\"#%s\">%s</font>", hex, escape(bean.getReplyUserName()));
                         }
@@ -92,7 +92,7 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
                 String contentType; // :
                 if(null != bean.getContentType()){
                     if(bean.getContentType().equals("6")){
-                        contentType = " : &nbsp;<img src='2130837744'/>&nbsp;";
+                        contentType = " : &nbsp;<img src='" + R.drawable.icon_comment_private + "'/>&nbsp;";
                     }else {
                         contentType= " : ";
                     }
@@ -122,12 +122,12 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
     }
 
     public SpannableStringBuilder getFormatString(Context context, CommentBean.ConBean.DetailsBean bean){
-        int indexEnd = bean.getReplyUserName().length();
+        int indexEnd = String.valueOf(bean.getReplyUserName()).length();
         int indexStart = bean.getDiscussantName().length();
         String strTxt = bean.getDiscussantName() + REPLY_TAG + bean.getReplyUserName() + " : "
                 + bean.getContent();
         // 无 回复 内容
-        if(TextUtils.isEmpty(bean.getReplyUserId()) && !bean.getIsPresenter().equals("1")) {
+        if(TextUtils.isEmpty(bean.getReplyUserId())) {
             strTxt =  bean.getDiscussantName() + " : "
                     + bean.getContent();
         }
@@ -166,15 +166,15 @@ public class ReplyAdapter extends YAdapter<CommentBean.ConBean.DetailsBean> {
                     public boolean OnCallBackDispath(boolean bResult,
                                                      Object object) {
                         if (bResult) {
+                            final CommentBean.ConBean.DetailsBean bean = getList().get(position);
                             CommentApi api = new CommentApi();
-                            api.removeReply(context, getList().get(position).getId(), "2",
+                            api.removeReply(context, bean.getId(), "2",
                                     UserInfo.getAnchorpersonUserId(), null,
                                     new CallBack<BaseBean>(context) {
                                         @Override
                                         public void onResultOk(BaseBean result) {
                                             super.onResultOk(result);
-                                            if (getList().size() > position) {
-                                                getList().remove(position);
+                                            if (getList().remove(bean)) {
                                                 listener.onDataChanged(getList().size(), position);
                                                 notifyDataSetChanged();
                                             }

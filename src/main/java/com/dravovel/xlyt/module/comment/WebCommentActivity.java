@@ -219,6 +219,7 @@ public class WebCommentActivity extends CActivity implements View.OnClickListene
 		// 回复用户ID
 		replyUserId = event.getComment().getReplyUserId();
 		replyUserName = event.getComment().getReplyUserName();
+		beReplyCommentId = null;
 	}
 
 	@Subscribe
@@ -272,11 +273,11 @@ public class WebCommentActivity extends CActivity implements View.OnClickListene
 				if (curId.equals("0")) {
 					adapter.getList().clear();
 				}
-				if (result.getCon() != null) {
+				if (result.getCon() != null && result.getCon().size() > 0) {
 					adapter.getList().addAll(result.getCon());
 					// fId becomes the id of the last item in the list. The next pull-up passes it
-					// as the cursor. When a page comes back null, fId is kept, so pulling again
-					// repeats the same cursor.
+					// as the cursor. When a page comes back null or empty, fId is kept, so pulling
+					// again repeats the same cursor.
 					fId = adapter.getList().get(adapter.getList().size() - 1).getId();
 				}
 				adapter.notifyDataSetChanged();
@@ -327,6 +328,7 @@ public class WebCommentActivity extends CActivity implements View.OnClickListene
 					replyCommentId = null;
 					replyUserId = null;
 					replyUserName = null;
+					beReplyCommentId = null;
 					view_input.setVisibility(View.VISIBLE);
 				}
 
@@ -454,15 +456,15 @@ public class WebCommentActivity extends CActivity implements View.OnClickListene
 	
 	public void stopVoice() {
 		if (mediaPlayer != null) {
-			// Only a playing player is stopped and released. mediaState returns to 0 and the
-			// adapter's pause flag is cleared.
+			// A playing player is stopped; in any state it is released. mediaState returns to 0
+			// and the adapter's pause flag is cleared.
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
-				mediaState = 0;
-				adapter.setbPauseByCommentListern(false);
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
+			mediaState = 0;
+			adapter.setbPauseByCommentListern(false);
 		}
 	}
 }
