@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.dravovel.xlyt.AppTest;
 import com.dravovel.xlyt.Api.anchor.bean.AnchorDynamicListBean;
+import com.dravovel.xlyt.Api.comment.CommentApi;
 import com.dravovel.xlyt.Api.comment.CommentBean;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.components.gift.GiftFragment;
@@ -32,14 +34,18 @@ import com.dravovel.xlyt.module.anchor.info.dynamic.CreateLinkActivity;
 import com.dravovel.xlyt.module.homepage.CntCenteApp;
 import com.dravovel.xlyt.module.single.AlbumActivity;
 import com.dravovel.xlyt.module.user.login.LoginActivity;
+import com.solvitor.sdk.net.CallBack;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,5 +231,73 @@ public class AnchorTest extends AppTest {
         link.findViewById(R.id.right_txt).performClick();
         await(() -> "只有主播本人可以发布动态".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(link.isFinishing());
+    }
+
+    @Test
+    public void returningLoggedInKeepsTheLiveTabAndRepliesThenCommentsAndDeletesCount() {
+        ActivityController<AnchorInfoDetailActivity> controller =
+                Robolectric.buildActivity(AnchorInfoDetailActivity.class, new Intent().putExtra("anchorId", "a2")).setup();
+        final AnchorInfoDetailActivity page = controller.get();
+        await(() -> ((ViewPager) page.findViewById(R.id.live_viewpager)).getAdapter().getCount() > 0);
+        page.findViewById(R.id.gift_count_txt).performClick();
+        page.findViewById(R.id.follow_img).performClick();
+        login("13800000001", "123456");
+        controller.pause().resume();
+        assertEquals(2, ((ListView) page.findViewById(R.id.list_view)).getHeaderViewsCount());
+
+        page.findViewById(R.id.comment_count_txt).performClick();
+        say(page, "楼主好");
+        await(() -> rows(page) > 0 && "楼主好".equals(((CommentBean.ConBean) row(page, 0)).getContent()));
+        firstRow(page).findViewById(R.id.comment_txt).performClick();
+        say(page, "回复楼主");
+        await(() -> ((CommentBean.ConBean) row(page, 0)).getDetailsCount() == 1);
+        say(page, "新的一楼");
+        await(() -> "新的一楼".equals(((CommentBean.ConBean) row(page, 0)).getContent()));
+        deleteFirstRow(page);
+        await(() -> "楼主好".equals(((CommentBean.ConBean) row(page, 0)).getContent()));
+        final int left = rows(page) - 1;
+        assertEquals("互动评论 (" + (left + 1) + ")", text(page, R.id.comment_count_txt));
+        deleteFirstRow(page);
+        await(() -> rows(page) == left);
+    }
+
+    @Test
+    public void preparingVoiceIsReleasedWhenThePageGoes() {
+        login("13800000001", "123456");
+        ActivityController<AnchorInfoDetailActivity> controller =
+                Robolectric.buildActivity(AnchorInfoDetailActivity.class, new Intent().putExtra("anchorId", "a3")).setup();
+        final AnchorInfoDetailActivity page = controller.get();
+        await(() -> ReflectionHelpers.getField(page, "programId") != null);
+        final boolean[] done = {false};
+        new CommentApi().sendComment(page, "", "", "", ReflectionHelpers.getField(page, "programId"), null, null, null, null, "", "",
+                "8", null, HttpClentLinkNet.BaseAddr + "/media/song/s101.wav", "", "", new CallBack(page) {
+                    @Override
+                    public void onResultOk(Object result) {
+                        done[0] = true;
+                    }
+                });
+        await(() -> done[0]);
+        pull(page.findViewById(R.id.ptr_frame_layout), 400);
+        await(() -> rows(page) > 0 && firstRow(page).findViewById(R.id.voice_txt).getVisibility() == View.VISIBLE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 1000));
+        firstRow(page).findViewById(R.id.voice_txt).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(page, "mediaPlayer");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    private static void say(Activity page, String text) {
+        type(page, R.id.et_input, text);
+        page.findViewById(R.id.input_send).performClick();
+    }
+
+    private static View firstRow(Activity page) {
+        ListView list = (ListView) page.findViewById(R.id.list_view);
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    private static void deleteFirstRow(Activity page) {
+        firstRow(page).findViewById(R.id.delete_txt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
     }
 }

@@ -147,6 +147,8 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
     private LinearLayout commentCountLayout;
     private TextView commentCountTxt, giftCommentCountTxt;
     private CommentAdapter commentAdapter;
+    private CommentAdapter.IPlayVoice iPlayVoice;
+    private CommentAdapter.IDeleteCommentSuc iDeleteCommentSuc;
     private int commentCount;
     private void initAnchorInfoView() {
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame_layout);
@@ -254,13 +256,14 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
 
         commentAdapter = new CommentAdapter(this, commentList,
                 UserInfo.getAnchorpersonUserId(), isAnchor());
-        commentAdapter.setiPlayVoice(new CommentAdapter.IPlayVoice() {
+        iPlayVoice = new CommentAdapter.IPlayVoice() {
             @Override
             public void play(String url) {
                 playVoice(url);
             }
-        });
-        commentAdapter.setiDeleteCommentSuc(new CommentAdapter.IDeleteCommentSuc() {
+        };
+        commentAdapter.setiPlayVoice(iPlayVoice);
+        iDeleteCommentSuc = new CommentAdapter.IDeleteCommentSuc() {
             @Override
             public void onSucess(int position) {
                 // Subtracts the removed comment and all of its replies from the running total. For
@@ -279,7 +282,8 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
                     commentList.remove(position);
                 }
             }
-        });
+        };
+        commentAdapter.setiDeleteCommentSuc(iDeleteCommentSuc);
         anchorDynamicAdapter = new AnchorDynamicAdapter(this, dynamicList);
         anchorProductAdapter = new AnchorProductAdapter(this, productList);
     }
@@ -347,10 +351,12 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
 
     /** 停止声音*/
     public void stopVoice() {
-        // Only a playing clip is stopped and released. A player that is idle or preparing is kept,
-        // and playVoice recreates the player after a release.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A playing clip is stopped, and the player is released in any state (idle or preparing
+        // too). playVoice recreates the player after a release.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             mediaState = 0;
@@ -1102,13 +1108,15 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
             toLogin = false;
             if (liveShowTag == 1) {
                 // Rebuilds the comment adapter so it picks up the newly logged-in user's anchor id
-                // and anchor flag.
+                // and anchor flag, with the same voice and delete listeners.
                 commentAdapter = new CommentAdapter(this, commentList,
                         UserInfo.getAnchorpersonUserId(), isAnchor());
+                commentAdapter.setiPlayVoice(iPlayVoice);
+                commentAdapter.setiDeleteCommentSuc(iDeleteCommentSuc);
                 if (index == 0) {
                     listView.setAdapter(commentAdapter);
                 }
-                setAnchorTab(commentTabIndex);
+                setAnchorTab(index);
             }
             getAnchorIfo(false);
             setCreateButtonStatue();
@@ -1300,7 +1308,7 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
         if (giftFragment != null) {
             giftFragment.unBindFragment();
         }
-        // Releases the voice player if a clip is still playing.
+        // Releases the voice player, whether a clip is playing, preparing or idle.
         stopVoice();
     }
 
@@ -1494,8 +1502,8 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
             public void onGlobalLayout() {
                 int heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
                 // A height gap of more than 350 pixels between the root view and the content view
-                // is taken as the soft keyboard being open. When it closes, the reply hint and the
-                // text are cleared.
+                // is taken as the soft keyboard being open. When it closes, the reply hint, the
+                // text and the reply target are cleared.
                 if (heightDiff > 350) { // 虚拟键盘弹出
                     isOpened = true;
                     viewInput.setVisibility(View.GONE);
@@ -1503,6 +1511,7 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
                     viewInput.setVisibility(View.VISIBLE);
                     editText.setText("");
                     editText.setHint("");
+                    replyCommentId = replyUserId = replyUserName = beReplyCommentId = null;
                     isOpened = false;
                 }
             }
@@ -1520,6 +1529,7 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
         replyCommentId = event.getComment().getId();
         replyUserId = event.getComment().getReplyUserId();
         replyUserName = event.getComment().getReplyUserName();
+        beReplyCommentId = null;
     }
 
     @Subscribe
@@ -1604,6 +1614,7 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
                             event.setType(0);
                             EventBus.getDefault().post(event);
                             editText.setText("");
+                            replyCommentId = replyUserId = replyUserName = beReplyCommentId = null;
                             InputMethodUtils.hide(context);
                             UserBehaviourHttp.User_Program("8", broadcastId, TrackerPath.COMMENT_EVENT_NAME, programId, songName);
                         }
