@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -113,5 +116,29 @@ public class AlbumActivityTest extends AppTest {
         assertEquals("已收藏", reopened.getText().toString());
         reopened.performClick();
         await(() -> "收藏".equals(reopened.getText().toString()));
+    }
+
+    @Test
+    public void anotherAlbumShowsItsOwnHosts() {
+        open("c1");
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("zjId", "c2").putExtra("providerCode", "19010"));
+        await(() -> "经典老歌".equals(text(row(0), R.id.album_activity_name)));
+        RecyclerView hosts = (RecyclerView) row(0).findViewById(R.id.album_activity_recyclerview);
+        RecyclerView.ViewHolder holder = hosts.getAdapter().createViewHolder(hosts, 0);
+        hosts.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("大海", text(holder.itemView, R.id.tv_name));
+    }
+
+    @Test
+    public void failedRefreshEnds() {
+        controller = Robolectric.buildActivity(AlbumActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
+                .putExtra("zjId", "c9").putExtra("providerCode", "19010")).setup();
+        View content = controller.get().findViewById(R.id.album_activity_list);
+        pull(controller.get().findViewById(R.id.ptr_frame_layout), 450);
+        assertTrue(content.getTop() > 0);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return content.getTop() == 0;
+        });
     }
 }

@@ -214,6 +214,18 @@ public class AlbumActivity extends CActivity implements View.OnClickListener, Ad
                     setFavouriteInfo(result);
                 }
             }
+
+            @Override
+            public void onResultError(AlbumInfoBean result) {
+                super.onResultError(result);
+                ptrFrameLayout.refreshComplete();
+            }
+
+            @Override
+            public void onNull() {
+                super.onNull();
+                ptrFrameLayout.refreshComplete();
+            }
         });
     }
 
@@ -231,14 +243,15 @@ public class AlbumActivity extends CActivity implements View.OnClickListener, Ad
         album_activity_headcount.setText("共" + result.getCount() + "集");
         setFavouriteInfo(result);
         setBackgroundPic(result);
-        // The adapter and the 16dp item decoration are created only once, so repeated calls do not
-        // stack spacing. Later calls keep the list passed at creation and only notify it.
+        // The 16dp item decoration is added only once, so repeated calls do not stack spacing.
+        // Later calls, for another album, give the strip a new adapter over that album's anchors.
         if (albumMoreAdapter == null) {
             albumMoreAdapter = new AlbumMoreAdapter(this, albumInfo.getAnchorpersonList());
             album_activity_recyclerview.addItemDecoration(new SpacesItemDecoration(Util.dip2px(this, 16)), 0);
             album_activity_recyclerview.setAdapter(albumMoreAdapter);
         } else {
-            albumMoreAdapter.notifyDataSetChanged();
+            albumMoreAdapter = new AlbumMoreAdapter(this, albumInfo.getAnchorpersonList());
+            album_activity_recyclerview.setAdapter(albumMoreAdapter);
         }
     }
 
