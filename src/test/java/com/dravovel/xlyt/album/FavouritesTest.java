@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dravovel.xlyt.AppTest;
 import com.dravovel.xlyt.Api.album.AlbumInfoBean;
@@ -19,6 +20,7 @@ import com.dravovel.xlyt.module.homepage.MainActivitys;
 import com.dravovel.xlyt.module.homepage.StartActivity;
 import com.dravovel.xlyt.module.mine.RedPointEvent;
 import com.dravovel.xlyt.module.play.PlaySongActivity;
+import com.dravovel.xlyt.module.single.SingleActivity;
 import com.dravovel.xlyt.module.user.login.LoginActivity;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
 import com.google.gson.Gson;
@@ -125,5 +127,21 @@ public class FavouritesTest extends AppTest {
         assertEquals("ok", call(cb -> api.cancelFavouriteSongs(app, song.get("id").getAsString(), cb)));
         assertEquals("未收藏", call(cb -> api.getSongFavouriteState(app, "19010", "s201", cb)));
         assertEquals("ok", call(cb -> api.cancelFavoriteAlbum(app, "19010", "c3", cb)));
+    }
+
+    @Test
+    public void singleAlbumFavouriteStaysAfterResume() {
+        login("13800000001", "123456");
+        ActivityController<SingleActivity> controller = Robolectric.buildActivity(SingleActivity.class,
+                new Intent(app, SingleActivity.class).putExtra("zjId", "c3").putExtra("providerCode", "19010")).setup();
+        View favourite = controller.get().findViewById(R.id.single_detail).findViewById(R.id.single_favorite_lly);
+        TextView text = (TextView) favourite.findViewById(R.id.single_favorite_text);
+        await(favourite::isEnabled);
+        favourite.performClick();
+        await(() -> "已收藏".equals(text.getText().toString()));
+        controller.pause().resume();
+        await(() -> "已收藏".equals(text.getText().toString()));
+        favourite.performClick();
+        await(() -> "收藏".equals(text.getText().toString()));
     }
 }
