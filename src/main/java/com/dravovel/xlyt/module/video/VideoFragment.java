@@ -512,12 +512,13 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
-        // Registration was made in onAttach.
-        EventBus.getDefault().unregister(this);
+        // Playback is stopped before unbind, which nulls videoview.
         if (videoview != null) {
             videoview.stopPlayback();
         }
+        ButterKnife.unbind(this);
+        // Registration was made in onAttach.
+        EventBus.getDefault().unregister(this);
         // Tracking sessions are closed here as well as on completion.
         if (vodPlayProxy != null) {
             vodPlayProxy.endPlay(true);

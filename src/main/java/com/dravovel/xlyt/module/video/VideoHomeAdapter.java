@@ -118,13 +118,13 @@ public class VideoHomeAdapter extends YAdapter<VideoHomeListBean.VideoPlateListB
                     holder.videoTagTxt.setText("视频");
                     if(bean.getVideoExpand()!=null){
                         holder.numTxt.setText(ConvertUtils.getFormatNumString(String.valueOf(bean.getVideoExpand().getVideoPv())));
-                    }
 
-                    //主播
-                    YPic.with(context).into(holder.videoHostImg).shape(YPic.Shape.CIRCLE).load(bean.getVideoExpand().getAnchorpersonList().get(0).getAnchorpersonPic());
-                    // Reads the first anchor, so the expand data and a non-empty anchor list are
-                    // expected for type 12.
-                    holder.stateTxt.setText(bean.getVideoExpand().getAnchorpersonList().get(0).getAnchorpersonName());
+                        //主播
+                        YPic.with(context).into(holder.videoHostImg).shape(YPic.Shape.CIRCLE).load(bean.getVideoExpand().getAnchorpersonList().get(0).getAnchorpersonPic());
+                        // Reads the first anchor, so a non-empty anchor list is expected with the
+                        // expand data for type 12.
+                        holder.stateTxt.setText(bean.getVideoExpand().getAnchorpersonList().get(0).getAnchorpersonName());
+                    }
 
                     holder.videoImg.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -143,7 +143,7 @@ public class VideoHomeAdapter extends YAdapter<VideoHomeListBean.VideoPlateListB
                                         .putExtra("h5Url",replayBean.getH5Url())
                                         .putExtra("coverUrl",replayBean.getVideoIcon())
                                         .putExtra("videoContent",replayBean.getVideoIntroduce())
-                                        .putExtra("pv",replayBean.getVideoUrl())
+                                        .putExtra("pv",replayBean.getVideoPv())
                                 );
                                 //统计
                                 UploadUserAction.UploadAction("0", String.valueOf(bean.getId()), HttpClentLinkNet.providerCode, "19", "0");
@@ -161,14 +161,16 @@ public class VideoHomeAdapter extends YAdapter<VideoHomeListBean.VideoPlateListB
                     if (bean.getVideoExpand()!=null){
                         holder.numTxt.setText(ConvertUtils.getFormatNumString(String.valueOf(bean.getVideoExpand().getVideoPv())));
                     }
-                    // Captured as final for the click listener. It is null-checked there but not
-                    // in the lines that follow it.
+                    // Captured as final for the click listener. It is null-checked there and in
+                    // the lines that follow it.
                     final VideoHomeListBean.VideoPlateListBean.VideoInfoBean videoInfo=bean.getVideoInfo();
                     holder.videoTagTxt.setText("直播");
 
                     //主播
-                    YPic.with(context).into(holder.videoHostImg).shape(YPic.Shape.CIRCLE).load(bean.getVideoInfo().getAnchorpersonList().get(0).getAnchorpersonPic());
-                    holder.stateTxt.setText(bean.getVideoInfo().getAnchorpersonList().get(0).getAnchorpersonName());
+                    if (videoInfo != null) {
+                        YPic.with(context).into(holder.videoHostImg).shape(YPic.Shape.CIRCLE).load(bean.getVideoInfo().getAnchorpersonList().get(0).getAnchorpersonPic());
+                        holder.stateTxt.setText(bean.getVideoInfo().getAnchorpersonList().get(0).getAnchorpersonName());
+                    }
 
 
                     holder.videoImg.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +200,7 @@ public class VideoHomeAdapter extends YAdapter<VideoHomeListBean.VideoPlateListB
                     // start lies ahead.
                     holder.animImg.setVisibility(View.VISIBLE);
                     //开始时间是否已过,是否为未来
-                    if(TimerUtils.isFuture(videoInfo.getStartTime())){
+                    if(videoInfo != null && TimerUtils.isFuture(videoInfo.getStartTime())){
                         holder.timeLeftLayout.setVisibility(View.VISIBLE);
                         holder.playLogoImg.setVisibility(View.GONE);
                         // The view count is hidden before the broadcast starts. The else branch

@@ -159,6 +159,10 @@ public class VideoHomeFragment extends CFragment {
             public void onResultOk(VideoHomeListBean result) {
                 super.onResultOk(result);
                 ptrLayout.refreshComplete();
+                // A reply after detach starts no timer, which onDetach could no longer stop, and
+                // shows no toast, whose text needs the fragment attached.
+                if (!isAdded())
+                    return;
 
                 // Restarted on every successful load.
                 initTimer();
@@ -219,7 +223,9 @@ public class VideoHomeFragment extends CFragment {
             @Override
             public void onResultOk(VideoBannerBean result) {
                 super.onResultOk(result);
-                initBanner(result);
+                // After detach the banner's flow timer must not start again.
+                if (isAdded())
+                    initBanner(result);
             }
         });
     }

@@ -341,6 +341,7 @@ public class VideoPlayActivity extends CActivity implements View.OnClickListener
 				liveInfoLayout.setVisibility(View.GONE);
 				titleTxt.setVisibility(View.GONE);
 				ivReward.setVisibility(View.GONE);
+				showRewrad = false;
 
 				UserBehaviourHttp.countVideo(String.valueOf(id), videoTitle, "2", "1");//点播
 			}
@@ -377,9 +378,10 @@ public class VideoPlayActivity extends CActivity implements View.OnClickListener
 
 
 
-		// Each call creates a fresh TopicFragment for this channel and id and adds it to rl_topic.
+		// Each call creates a fresh TopicFragment for this channel and id and puts it in rl_topic in
+		// place of the one there before.
 		topicFragment =	TopicFragment.getInstance("","",channelId,""+id,bean.getAnchorpersonList());
-		fragmentManager.beginTransaction().add(R.id.rl_topic, topicFragment).commitAllowingStateLoss();
+		fragmentManager.beginTransaction().replace(R.id.rl_topic, topicFragment).commitAllowingStateLoss();
 		fragmentManager.beginTransaction().show(topicFragment).commitAllowingStateLoss();
 
 		// The switch result sets showRewrad, and then balances are loaded.
@@ -479,8 +481,8 @@ public class VideoPlayActivity extends CActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * First-level reply: replyCommentId is the comment's own id. beReplyCommentId is not touched,
-	 * so it keeps any value from an earlier second-level reply.
+	 * First-level reply: replyCommentId is the comment's own id. beReplyCommentId is cleared, so
+	 * no value from an earlier second-level reply is sent.
 	 */
 	@Subscribe
 	public void onEvent(CommentGetFirstEvent event) {
@@ -501,6 +503,7 @@ public class VideoPlayActivity extends CActivity implements View.OnClickListener
 		replyCommentId = event.getComment().getId();
 		replyUserId = event.getComment().getReplyUserId();
 		replyUserName = event.getComment().getReplyUserName();
+		beReplyCommentId = null;
 
 		viewInput.setVisibility(View.GONE);
 	}
