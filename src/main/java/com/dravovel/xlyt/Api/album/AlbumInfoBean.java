@@ -59,6 +59,10 @@ public class AlbumInfoBean extends BaseBean {
         return collect;
     }
 
+    public void setCollect(int collect) {
+        this.collect = collect;
+    }
+
     public List<AnchorpersonListEntity> getAnchorpersonList() {
         return anchorpersonList;
     }

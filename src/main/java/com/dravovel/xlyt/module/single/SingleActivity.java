@@ -540,8 +540,8 @@ public class SingleActivity extends CActivity implements View.OnClickListener, A
                 singleFavoriteImgDetail.setTag("1");
 
                 YToast.shortToast(SingleActivity.this, "收藏成功！");
-                // Reloaded so albumInfo's collect flag, which checkSelecet reads on resume, matches.
-                getSongListXQ(zjId, providerCode, (Integer) single_sort_image.getTag());
+                // albumInfo's collect flag, which checkSelecet reads on resume, follows the tap.
+                albumInfo.setCollect(1);
             }
         });
         UserBehaviourHttp.User_Album("3", albumInfo.getColumnId(), albumInfo.getColumnName());
@@ -565,7 +565,7 @@ public class SingleActivity extends CActivity implements View.OnClickListener, A
                 singleFavoriteTextDetail.setText("收藏");
 
                 YToast.shortToast(SingleActivity.this, "取消收藏成功！");
-                getSongListXQ(zjId, providerCode, (Integer) single_sort_image.getTag());
+                albumInfo.setCollect(0);
             }
         });
         UserBehaviourHttp.User_Album("4", albumInfo.getColumnId(), albumInfo.getColumnName());
