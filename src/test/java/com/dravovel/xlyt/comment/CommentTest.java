@@ -173,25 +173,7 @@ public class CommentTest extends AppTest {
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
         assertEquals("1", text(screen.getWindow().getDecorView(), R.id.reply_photo_count));
 
-        final int[] samples = {4410};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                int n = Math.min(size, samples[0]);
-                samples[0] -= n;
-                return n;
-            }
-        });
-        View record = screen.findViewById(R.id.reply_record);
-        long t = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        record(screen);
         File mp3 = new File(android.os.Environment.getExternalStorageDirectory(), "yuntingtemp/1.mp3");
         await(() -> mp3.length() > 0); // a tenth of a second: the encoder writes it all when it closes
         assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_txt).getVisibility());
@@ -391,6 +373,11 @@ public class CommentTest extends AppTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
                 int n = Math.min(size, samples[0]);
                 samples[0] -= n;
                 return n;
