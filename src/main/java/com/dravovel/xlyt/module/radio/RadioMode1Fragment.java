@@ -36,7 +36,7 @@ public class RadioMode1Fragment extends CFragment {
             f = new RadioMode1Fragment();
         Bundle args = new Bundle();
         args.putString("broadcastId", broadcastId);
-        if (f.isAdded())
+        if (f.getArguments() != null)
             f.getArguments().putAll(args);
         else
             f.setArguments(args);
@@ -47,6 +47,13 @@ public class RadioMode1Fragment extends CFragment {
     public void onAttach(Activity activity) {
         this.activity = activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (f == this)
+            f = null;
     }
 
     @Nullable

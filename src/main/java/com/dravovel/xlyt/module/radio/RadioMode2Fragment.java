@@ -35,7 +35,7 @@ public class RadioMode2Fragment extends CFragment {
             f = new RadioMode2Fragment();
         Bundle args = new Bundle();
         args.putString("broadcastId", broadcastId);
-        if (f.isAdded())
+        if (f.getArguments() != null)
             f.getArguments().putAll(args);
         else
             f.setArguments(args);
@@ -69,6 +69,13 @@ public class RadioMode2Fragment extends CFragment {
     public void onAttach(Activity activity) {
         this.activity = activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (f == this)
+            f = null;
     }
 
     @Nullable
