@@ -76,7 +76,7 @@ public class CommentAdapter extends YAdapter<CommentBean.ConBean> {
                     contentTxt.setRichText(crb.getRewardInfo() + (TextUtils.isEmpty(crb.getPresentIcon()) ? "" : "<img src=\"" + crb.getPresentIcon() + "\">")
                             + "<font color=\"#f42341\"> <big> X " + crb.getPresentNum() + "</big></font>");
                 } else if ("6".equals(bean.getContentType())) {
-                    TextViewUtils.showImageInTextView(context, contentTxt, "<img src='2130837744'/>&nbsp;" + TextUtils.htmlEncode(String.valueOf(bean.getContent())));
+                    TextViewUtils.showImageInTextView(context, contentTxt, "<img src='" + R.drawable.icon_comment_private + "'/>&nbsp;" + TextUtils.htmlEncode(String.valueOf(bean.getContent())));
                 } else {
                     contentTxt.setText(bean.getContent());
                 }

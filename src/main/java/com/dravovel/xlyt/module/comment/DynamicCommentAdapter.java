@@ -75,7 +75,7 @@ public class DynamicCommentAdapter extends YAdapter<CommentBean.ConBean> {
                 if (StringUtils.isNotEmpty(bean.getReplyUserName())) {
                     String commentText = null;
                     if (StringUtils.isNotEmpty(bean.getIsBeReplyAnchor()) && bean.getIsBeReplyAnchor().equals(String.valueOf(1))) {
-                        commentText = "回复 " + bean.getReplyUserName() + "<img src='2130837731'/>: "
+                        commentText = "回复 " + bean.getReplyUserName() + "<img src='" + R.drawable.icon_comment_anchor + "'/>: "
                                 + bean.getContent();
                     } else {
                         commentText = "回复 " + bean.getReplyUserName() + ":" + bean.getContent();
