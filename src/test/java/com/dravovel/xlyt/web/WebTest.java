@@ -68,6 +68,14 @@ public class WebTest extends AppTest {
         return (WebView) activity.findViewById(R.id.html);
     }
 
+    /** Calls the page's script bridge as the page's own script would. */
+    private static void script(Activity activity, String action) throws Exception {
+        Object bridge = shadowOf(web(activity)).getJavascriptInterface("injs");
+        java.lang.reflect.Method run = bridge.getClass().getMethod("runOnAndroidJavaScript", String.class);
+        run.setAccessible(true);
+        run.invoke(bridge, action);
+    }
+
     private static Intent next(Activity activity, Class<?> expected) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -125,13 +133,10 @@ public class WebTest extends AppTest {
     @Test
     public void scriptBridgeOpensLoginAndShareBoard() throws Exception {
         MusicHtmlActivity activity = page(HttpClentLinkNet.BaseAddr + "/h5/live?plateId=4&userId=CLIENT_ID_PLACEHOLDER", "3", "").get();
-        Object bridge = shadowOf(web(activity)).getJavascriptInterface("injs");
-        java.lang.reflect.Method run = bridge.getClass().getMethod("runOnAndroidJavaScript", String.class);
-        run.setAccessible(true);
-        run.invoke(bridge, "login");
+        script(activity, "login");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         next(activity, LoginActivity.class);
-        run.invoke(bridge, "share");
+        script(activity, "share");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -226,10 +231,7 @@ public class WebTest extends AppTest {
         ActivityController<MusicHtmlActivity> controller =
                 page(HttpClentLinkNet.BaseAddr + "/radio/news_detail/2?userId=linker2583781229caodan001", "1", "2");
         MusicHtmlActivity activity = controller.get();
-        Object bridge = shadowOf(web(activity)).getJavascriptInterface("injs");
-        java.lang.reflect.Method run = bridge.getClass().getMethod("runOnAndroidJavaScript", String.class);
-        run.setAccessible(true);
-        run.invoke(bridge, "login");
+        script(activity, "login");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         next(activity, LoginActivity.class);
         login("13800000001", "123456");
