@@ -62,6 +62,15 @@ public class StartTest extends AppTest {
         SharePreferenceDataUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "isshow1", "yes");
     }
 
+    /**
+     * Waits out the auto-login thread's 3.5 s pause, so it sees the login and ends instead of
+     * logging in again after the next test has logged out.
+     */
+    static void autoLoginEnds() {
+        long end = System.currentTimeMillis() + 3600;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     static MainActivitys main(Intent intent) {
         MainActivitys main = Robolectric.buildActivity(MainActivitys.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -122,6 +131,7 @@ public class StartTest extends AppTest {
         launch();
         await(() -> Constants.isLogin && RedPointEvent.getInstance().isLogin());
         assertEquals("1001", Constants.userMode.getId());
+        autoLoginEnds();
     }
 
     @Test
@@ -164,6 +174,7 @@ public class StartTest extends AppTest {
         await(() -> System.currentTimeMillis() > end);
         HttpClentLinkNet.BaseAddr = base;
         await(() -> Constants.isLogin);
+        autoLoginEnds();
     }
 
     @Test
