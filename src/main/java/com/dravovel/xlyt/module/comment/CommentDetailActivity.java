@@ -313,8 +313,8 @@ public class CommentDetailActivity extends CActivity {
             contentTxt.setRichText(richText);
         } else if (comment.getContentType() != null && comment.getContentType().equals("6")) {//私信
             // The prefix puts an inline image before the message text.
-            String aa = "<img src='" + R.drawable.icon_comment_private + "'/>&nbsp;";
-            String commentStr = aa + comment.getContent();
+            String privateIcon = "<img src='" + R.drawable.icon_comment_private + "'/>&nbsp;";
+            String commentStr = privateIcon + comment.getContent();
             TextViewUtils.showImageInTextView(this, contentTxt, commentStr);
         } else {
             contentTxt.setText(comment.getContent());
