@@ -375,7 +375,6 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
             contentType = "5";
             fid = rewardCommentFid;
         }
-        final String s = fid;
         CommentApi commentApi = new CommentApi();
         /**获取直播评论*/
         commentApi.getSpecialCommentList(this, anchorId, contentType, programId, fid, type,UserInfo.getAnchorpersonUserId(), new CallBack<CommentBean>(AnchorInfoDetailActivity.this) {
@@ -426,9 +425,9 @@ public class AnchorInfoDetailActivity extends CActivity implements View.OnClickL
                 // only the visible tab's comments are shown.
                 setCommentTab(commentTabIndex);
 
-                // s is the cursor this request was sent with. The "no more data" toast appears
+                // fid is the cursor this request was sent with. The "no more data" toast appears
                 // only when a later page comes back empty, never for an empty first page.
-                if (!s.equals("0") && (result.getCon() == null || result.getCon().size() == 0)) {
+                if (!fid.equals("0") && (result.getCon() == null || result.getCon().size() == 0)) {
                     YToast.shortToast(context, getResources().getString(R.string.no_more_date_to_load));
                 }
             }
