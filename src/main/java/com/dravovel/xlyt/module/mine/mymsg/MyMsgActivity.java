@@ -247,7 +247,7 @@ public class MyMsgActivity extends CActivity implements View.OnClickListener {
 					File tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 					crop(Uri.fromFile(tempFile));
 				} else {
-					Toast.makeText(this, "未找到存储卡，无法存储照片！", 0).show();
+					Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 				}
 				// 取得裁剪后的图片
 			} else if (requestCode == PHOTO_REQUEST_CUT) {

@@ -122,13 +122,13 @@ public class UnbindPhoneActivity extends CActivity implements
 			@Override
 			public void onNetError() {
 				super.onNetError();
-				Toast.makeText(UnbindPhoneActivity.this, "验证码获取失败，请重试...", 1).show();
+				Toast.makeText(UnbindPhoneActivity.this, "验证码获取失败，请重试...", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onResultError(BaseBean result) {
 				super.onResultError(result);
-				Toast.makeText(UnbindPhoneActivity.this, "验证码发送失败，请重试...", 1).show();
+				Toast.makeText(UnbindPhoneActivity.this, "验证码发送失败，请重试...", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -149,13 +149,13 @@ public class UnbindPhoneActivity extends CActivity implements
 			@Override
 			public void onNetError() {
 				super.onNetError();
-				Toast.makeText(UnbindPhoneActivity.this, "验证码验证失败，请重试...", 1).show();
+				Toast.makeText(UnbindPhoneActivity.this, "验证码验证失败，请重试...", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onResultError(BaseBean result) {
 				super.onResultError(result);
-				Toast.makeText(UnbindPhoneActivity.this, result.getDes(), 1).show();;
+				Toast.makeText(UnbindPhoneActivity.this, result.getDes(), Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -183,7 +183,7 @@ public class UnbindPhoneActivity extends CActivity implements
 			@Override
 			public void onResultError(LoginBean result) {
 				super.onResultError(result);
-				Toast.makeText(UnbindPhoneActivity.this, result.getDes(), 1).show();
+				Toast.makeText(UnbindPhoneActivity.this, result.getDes(), Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -194,7 +194,7 @@ public class UnbindPhoneActivity extends CActivity implements
 			@Override
 			public void onResultOk(LoginBean result) {
 				super.onResultOk(result);
-				Toast.makeText(UnbindPhoneActivity.this, "解除绑定成功", 1).show();
+				Toast.makeText(UnbindPhoneActivity.this, "解除绑定成功", Toast.LENGTH_LONG).show();
 				// Stored login phone and password are cleared on every successful unbind.
 				SharePreferenceDataUtil.setSharedStringData(UnbindPhoneActivity.this, "loginphone","");
 				SharePreferenceDataUtil.setSharedStringData(UnbindPhoneActivity.this, "loginpassword", "");
