@@ -15,6 +15,7 @@ import com.solvitor.sdk.util.TextViewCounter;
 import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.Api.sms.SMSApi;
+import com.dravovel.xlyt.Api.sms.SMSType;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.common.CActivity;
 import com.dravovel.xlyt.util.SharePreferenceDataUtil;
@@ -61,7 +62,7 @@ public class ResetPasswordActivity extends CActivity implements View.OnClickList
             case R.id.reset_password_getCode:
                 if (reset_password_getCode.getTag().equals("1")) {
                     counter.startNewCounter();
-                    sendSMS("1002", phone);
+                    sendSMS(SMSType.RESET_PWD, phone);
                 }
                 break;
             case R.id.reset_password_miwen:
@@ -85,7 +86,7 @@ public class ResetPasswordActivity extends CActivity implements View.OnClickList
                     Toast.makeText(this, "验证码长度有误", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                checkSMS("1002",phone,reset_password_code.getText().toString());
+                checkSMS(SMSType.RESET_PWD,phone,reset_password_code.getText().toString());
                 break;
         }
 

@@ -12,6 +12,7 @@ import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.Api.sms.SMSApi;
+import com.dravovel.xlyt.Api.sms.SMSType;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.common.CActivity;
 import com.dravovel.xlyt.constant.Constants;
@@ -83,7 +84,7 @@ public class UnbindPhoneActivity extends CActivity implements
 				// The countdown starts before the request. A failed send still locks the button
 				// until it finishes.
 				counter.startNewCounter();
-				sendSMS("1008", phone);
+				sendSMS(SMSType.UNBIND_PHONE, phone);
 			}
 			break;
 		case R.id.unbind_phone_commit:
@@ -93,7 +94,7 @@ public class UnbindPhoneActivity extends CActivity implements
 				Toast.makeText(this, "验证码长度有误", Toast.LENGTH_SHORT).show();
 				return ;
 			}
-			checkSMS("1008", phone, unbind_phone_code.getText().toString());
+			checkSMS(SMSType.UNBIND_PHONE, phone, unbind_phone_code.getText().toString());
 			break;
 		default:
 			break;

@@ -15,6 +15,7 @@ import com.solvitor.sdk.net.BaseBean;
 import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.util.StringUtils;
 import com.dravovel.xlyt.Api.sms.SMSApi;
+import com.dravovel.xlyt.Api.sms.SMSType;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.common.CActivity;
 import com.dravovel.xlyt.util.DialogUtils;
@@ -48,7 +49,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
         backImg.setOnClickListener(this);
 
         startCount();
-        sendSMS("1002", phone);
+        sendSMS(SMSType.RESET_PWD, phone);
     }
 
     private String phone;
@@ -69,7 +70,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
                 // the button is focusable only once the countdown has finished
                 if (fp2_check.isFocusable())
                 {
-                    checkPhone("1002", phone);
+                    checkPhone(SMSType.RESET_PWD, phone);
                 }
                 break;
             case R.id.fp2_step2_but:
@@ -143,7 +144,7 @@ public class FindPasswordStep2Activity extends CActivity implements View.OnClick
     public void sendCheckNum()
     {
         DialogUtils.showWaitDialog(this, "加载中...");
-        new SMSApi().checkSMS(this, "1002", phone, fp2_check_num.getText().toString().trim(), new CallBack<BaseBean>(this) {
+        new SMSApi().checkSMS(this, SMSType.RESET_PWD, phone, fp2_check_num.getText().toString().trim(), new CallBack<BaseBean>(this) {
 
             @Override
             public void onResultOk(BaseBean result)

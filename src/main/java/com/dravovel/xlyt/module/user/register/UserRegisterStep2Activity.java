@@ -15,6 +15,7 @@ import com.solvitor.sdk.util.YToast;
 import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.bean.RegisterStatusBean;
 import com.dravovel.xlyt.Api.sms.SMSApi;
+import com.dravovel.xlyt.Api.sms.SMSType;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.common.CActivity;
 import com.dravovel.xlyt.view.DialogShow;
@@ -66,7 +67,7 @@ public class UserRegisterStep2Activity extends CActivity implements View.OnClick
                         return;
                     }
                     if (!StringUtils.isEmpty(phone) && phone.length() == 11) {
-                        checkRegisterStatus("1001", phone);
+                        checkRegisterStatus(SMSType.REGISTER, phone);
                     } else {
                         Toast.makeText(this, "手机号码必须为11位数字", Toast.LENGTH_LONG).show();
                     }
@@ -84,7 +85,7 @@ public class UserRegisterStep2Activity extends CActivity implements View.OnClick
                     DialogShow.showMessage(this, "请输入验证码！");
                     return;
                 }
-                checkSMS("1001", re_phones.getText().toString(), checkNum);
+                checkSMS(SMSType.REGISTER, re_phones.getText().toString(), checkNum);
                 break;
             default:
                 break;
