@@ -97,7 +97,7 @@ public class PlayWxShareUtil {
 
         } catch (Exception ex) {
             String errorMsg = ex.toString();
-            Log.e("PlayWxShareUtil", errorMsg);
+            Log.e(TAG, errorMsg);
         }
         if (imgByte == null) {
             //判断到没有的时候弄一张平台logo

@@ -116,7 +116,7 @@ public class ShareUtil {
                 if (share_media == null) {
                     if (snsPlatform.mKeyword.equals("copy_link")) {
                         Toast.makeText(mContext, "链接已复制", Toast.LENGTH_LONG).show();
-                        ClipboardManager myClipboard = (ClipboardManager) (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData myClip = ClipData.newPlainText("text", url);
                         myClipboard.setPrimaryClip(myClip);
 
@@ -244,17 +244,17 @@ public class ShareUtil {
     /*************************************** 跟踪要用户行为到服务器 *******************************************/
     private void doTrackerShare(int shareWhere, String type) {
         switch (shareWhere) {
-            case 1:
+            case TrackerPath.CHOICENESS:
                 UploadUserAction.appTracker((Activity) mContext,
                         eventName, "推荐", "-",
                         albumName, TrackerPath.POSITION_NAME, type);
                 break;
-            case 2:
+            case TrackerPath.RADIO:
                 UploadUserAction.appTracker((Activity) mContext,
                         eventName, "电台", "-",
                         albumName, "-", type);
                 break;
-            case 3:
+            case TrackerPath.CLASSIFY:
                 UploadUserAction.appTracker((Activity) mContext,
                         eventName, "分类", TrackerPath.CLASSIFY_LEVEL_NAME,
                         albumName, "-", type);
