@@ -15,7 +15,6 @@ import com.solvitor.sdk.net.YFile;
 import com.solvitor.sdk.pic.YPic;
 import com.solvitor.sdk.util.StringUtils;
 import com.dravovel.xlyt.Api.User.UserApi;
-import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.Api.User.bean.UpdateIconBean;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.common.CActivity;
@@ -357,8 +356,8 @@ public class MyMsgActivity extends CActivity implements View.OnClickListener {
 			return accountNumber;
 		}
 		for (int i = 0; i < Constants.userMode.getBindList().size(); i++) {
-			if (((UserMode.BindList) Constants.userMode.getBindList().get(i)).getType() == 0) {
-				return ((UserMode.BindList) Constants.userMode.getBindList().get(i)).getAccountNumber();
+			if (Constants.userMode.getBindList().get(i).getType() == 0) {
+				return Constants.userMode.getBindList().get(i).getAccountNumber();
 			}
 		}
 		return accountNumber;

@@ -230,7 +230,7 @@ public class MyMsgEditActivity extends CActivity implements View.OnClickListener
 							} else {
 								// Only the first returned record is used. Its five fields replace
 								// the shared user model, and MyMsgActivity shows them on resume.
-								UserMode bean = (UserMode) or.getCon().get(0);
+								UserMode bean = or.getCon().get(0);
 								Constants.userMode.setNickName(bean.getNickName());
 								Constants.userMode.setName(bean.getName());
 								Constants.userMode.setAddress(bean.getAddress());

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.solvitor.sdk.net.CallBack;
 import com.dravovel.xlyt.Api.User.UserApi;
-import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.common.CActivity;
@@ -130,7 +129,7 @@ public class FindPasswordStep3Activity extends CActivity implements View.OnClick
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 Constants.isLogin = true;
-                Constants.userMode = (UserMode) result.getCon().get(0);
+                Constants.userMode = result.getCon().get(0);
                 finish();
                 DialogUtils.dismissDialog();
             }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.util.YToast;
 import com.dravovel.xlyt.Api.User.UserApi;
-import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.Api.User.activity.MyActivityApi;
 import com.dravovel.xlyt.Api.User.activity.MyActivityListBean;
 import com.dravovel.xlyt.Api.User.bean.LoginBean;
@@ -136,7 +135,7 @@ public class LoginActivity extends CActivity implements View.OnClickListener, Sh
                 onNull();
                 return;
             }
-            Constants.userMode = (UserMode) result.getCon().get(0);
+            Constants.userMode = result.getCon().get(0);
             Constants.isLogin = true;
             if (!phone.isEmpty()) {
                 SharePreferenceDataUtil.setSharedStringData(context, "loginphone", phone);

@@ -13,7 +13,6 @@ import com.solvitor.sdk.net.CallBack;
 import com.solvitor.sdk.util.StringUtils;
 import com.solvitor.sdk.util.YToast;
 import com.dravovel.xlyt.Api.User.UserApi;
-import com.dravovel.xlyt.Api.User.UserMode;
 import com.dravovel.xlyt.Api.User.bean.LoginBean;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.common.CActivity;
@@ -146,7 +145,7 @@ public class UserRegisterStep4Activity extends CActivity implements View.OnClick
 					public void onResultOk(LoginBean result) {
 						super.onResultOk(result);
 						if (result.getCon() != null) {
-							Constants.userMode = (UserMode) result.getCon().get(0);
+							Constants.userMode = result.getCon().get(0);
 							Constants.isLogin = true;
 							SharePreferenceDataUtil.setSharedStringData(UserRegisterStep4Activity.this, "loginphone", Constants.userMode.getPhone());
 							SharePreferenceDataUtil.setSharedStringData(UserRegisterStep4Activity.this, "loginpassword", passWord.getText().toString().trim());
