@@ -221,16 +221,16 @@ public class MyMsgEditActivity extends CActivity implements View.OnClickListener
 
 					new CallBack<LoginBean>(MyMsgEditActivity.this, true) {
 						@Override
-						public void onResultOk(LoginBean or) {
-							super.onResultOk(or);
+						public void onResultOk(LoginBean result) {
+							super.onResultOk(result);
 							DialogUtils.dismissDialog();
-							if (or.getCon() == null || or.getCon().size() <= 0) {
+							if (result.getCon() == null || result.getCon().size() <= 0) {
 								Toast.makeText(MyMsgEditActivity.this, "修改失败！", Toast.LENGTH_SHORT).show();
 
 							} else {
 								// Only the first returned record is used. Its five fields replace
 								// the shared user model, and MyMsgActivity shows them on resume.
-								UserMode bean = or.getCon().get(0);
+								UserMode bean = result.getCon().get(0);
 								Constants.userMode.setNickName(bean.getNickName());
 								Constants.userMode.setName(bean.getName());
 								Constants.userMode.setAddress(bean.getAddress());
@@ -243,10 +243,10 @@ public class MyMsgEditActivity extends CActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onResultError(LoginBean or) {
-							super.onResultError(or);
+						public void onResultError(LoginBean result) {
+							super.onResultError(result);
 							DialogUtils.dismissDialog();
-							Toast.makeText(MyMsgEditActivity.this, or.getDes(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(MyMsgEditActivity.this, result.getDes(), Toast.LENGTH_SHORT).show();
 
 						}
 

@@ -78,23 +78,23 @@ public class FindPasswordStep3Activity extends CActivity implements View.OnClick
 
     public int checkInput()
     {
-        int b = 0;
+        int result = 0;
         if (fp3_password.getText() != null)
         {
             if (fp3_password.getText().toString().length() < 6)
             {
-                b = 1;
+                result = 1;
             }
             if (fp3_password.getText().toString().length() > 20)
             {
-                b = 2;
+                result = 2;
             }
         }
         else
         {
-            b = 3;
+            result = 3;
         }
-        return b;
+        return result;
     }
 
     public void savePassword(final String password)
