@@ -101,7 +101,7 @@ public class UpdateUtil {
                         SharePreferenceDataUtil.setSharedStringData(ctx, "ignoreFilePath", "");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(installFile),
                                 "application/vnd.android.package-archive");
                         ctx.startActivity(intent);
