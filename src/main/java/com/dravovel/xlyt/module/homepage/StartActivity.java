@@ -165,7 +165,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
         delet.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!bFinish) {
                     skip();
                     bFinish = true;
@@ -413,22 +413,22 @@ public class StartActivity extends Activity implements View.OnClickListener {
                 advertisement_layout, new AdViewSpreadListener() {
 
                     @Override
-                    public void onAdSpreadNotifyCallback(String arg0, ViewGroup arg1, int arg2,
-                                                         int arg3) {
+                    public void onAdSpreadNotifyCallback(String key, ViewGroup view, int ruleTime,
+                                                         int delayTime) {
 
                     }
 
                     @Override
-                    public void onAdRecieved(String arg0) {
+                    public void onAdRecieved(String key) {
 
                     }
 
                     @Override
-                    public void onAdFailed(String arg0) {
+                    public void onAdFailed(String key) {
                     }
 
                     @Override
-                    public void onAdDisplay(String arg0) {
+                    public void onAdDisplay(String key) {
                         if (mHandler.hasMessages(102)) {
                             mHandler.removeMessages(102);
                         }
@@ -437,7 +437,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onAdClose(String arg0) {
+                    public void onAdClose(String key) {
 
                     }
 

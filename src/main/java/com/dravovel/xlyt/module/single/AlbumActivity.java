@@ -394,7 +394,7 @@ public class AlbumActivity extends CActivity implements View.OnClickListener, Ad
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         if (albumInfo != null) {
             if (TrackerPath.videoWebChannel.contains("电台/") && !TrackerPath.POSITION_NAME.equals("大图推荐")) {
             }

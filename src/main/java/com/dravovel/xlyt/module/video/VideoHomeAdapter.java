@@ -39,7 +39,7 @@ public class VideoHomeAdapter extends YAdapter<VideoHomeListBean.VideoPlateListB
         super(context, mList, R.layout.item_video_home, null);
         setBinder(new ViewBind() {
             @Override
-            public void bindData(int i, View view, ViewGroup viewGroup, boolean viewNull) {
+            public void bindData(int position, View view, ViewGroup parent, boolean viewNull) {
                 ViewHolder holder;
 
                 // viewNull marks a freshly inflated row. The holder is stored in the tag so
@@ -52,7 +52,7 @@ public class VideoHomeAdapter extends YAdapter<VideoHomeListBean.VideoPlateListB
                 }
                 // The fragment's timer redraws every row once a second, so this whole method
                 // reruns and the countdowns below are recomputed each tick.
-                final VideoHomeListBean.VideoPlateListBean bean = getList().get(i);
+                final VideoHomeListBean.VideoPlateListBean bean = getList().get(position);
                 holder.titleTxt.setText(bean.getTitle());
                 if (bean.getVideoExpand()!=null){
                     holder.numTxt.setText(ConvertUtils.getFormatNumString(String.valueOf(bean.getVideoExpand().getVideoPv())));

@@ -77,14 +77,14 @@ public class VideoHomeFragment extends CFragment {
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Any state other than idle pauses the timer's redraws, so rows are not rebound
                 // mid-scroll.
-                isScrolling = i != SCROLL_STATE_IDLE;
+                isScrolling = scrollState != SCROLL_STATE_IDLE;
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         getVideoHomeList();
@@ -97,8 +97,8 @@ public class VideoHomeFragment extends CFragment {
     private void initRefresh() {
         ptrLayout.setPtrHandler(new PtrHandler2() {
             @Override
-            public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return PtrDefaultHandler2.checkContentCanBePulledUp(ptrFrameLayout, listView, view2);
+            public boolean checkCanDoLoadMore(PtrFrameLayout ptrFrameLayout, View content, View footer) {
+                return PtrDefaultHandler2.checkContentCanBePulledUp(ptrFrameLayout, listView, footer);
             }
 
             @Override
@@ -108,8 +108,8 @@ public class VideoHomeFragment extends CFragment {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listView, view2);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listView, header);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class VideoHomeFragment extends CFragment {
         // finishes.
         timer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (!isScrolling)
                     adapter.notifyDataSetChanged();
             }

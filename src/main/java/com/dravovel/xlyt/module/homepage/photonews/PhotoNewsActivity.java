@@ -85,7 +85,7 @@ public class PhotoNewsActivity extends CActivity implements View.OnClickListener
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 String url = "";
                 Intent intent = null;
                 PhotoNewsListBean.photoNewsListItem item = newsItems.get(pos);

@@ -220,7 +220,7 @@ public class RecommendAdapter extends BaseAdapter{
         holder.listView.setAdapter(zhiboAdapter);
         holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 PlayerUtil.fastZhiboPlay(context, itemlist.get(pos).getId(), itemlist.get(pos).getName(),
                         itemlist.get(pos).getPlayUrl(), itemlist.get(pos).getRadioId(),
                         itemlist.get(pos).getDescriptions(), true);
