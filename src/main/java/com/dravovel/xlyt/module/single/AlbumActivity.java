@@ -20,7 +20,6 @@ import com.solvitor.sdk.util.YToast;
 import com.dravovel.xlyt.Api.album.AlbumApi;
 import com.dravovel.xlyt.Api.album.AlbumInfoBean;
 import com.dravovel.xlyt.Api.favourite.FavouriteApi;
-import com.dravovel.xlyt.Api.radio.AnchorpersonListEntity;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.common.CActivity;
 import com.dravovel.xlyt.components.service.XlPlayerService;
@@ -379,7 +378,7 @@ public class AlbumActivity extends CActivity implements View.OnClickListener, Ad
                 // 9 give "7,9", and an empty or all-null list gives "".
                 for (int i = 0; i < albumInfo.getAnchorpersonList().size(); i++) {
                     if (albumInfo.getAnchorpersonList().get(i) != null) {
-                        sb.append(((AnchorpersonListEntity) albumInfo.getAnchorpersonList().get(i)).getAnchorpersonId());
+                        sb.append(albumInfo.getAnchorpersonList().get(i).getAnchorpersonId());
                         sb.append(",");
                     }
                 }
@@ -399,10 +398,10 @@ public class AlbumActivity extends CActivity implements View.OnClickListener, Ad
             if (TrackerPath.videoWebChannel.contains("电台/") && !TrackerPath.POSITION_NAME.equals("大图推荐")) {
             }
             // 列表前有两个头部视图，所以位置减 2
-            if (Constants.curSong != null && Constants.curSong.getId().equals(((AlbumInfoBean.AlbumSongInfo) albumInfo.getCon().get(pos - 2)).getId()) && XlPlayerService.instance != null && XlPlayerService.instance.getCurPlayUrl().isEmpty()) {
+            if (Constants.curSong != null && Constants.curSong.getId().equals(albumInfo.getCon().get(pos - 2).getId()) && XlPlayerService.instance != null && XlPlayerService.instance.getCurPlayUrl().isEmpty()) {
                 Constants.isRestorePlayPos = true;
                 MyPlayer.getInstance(this).playSong(Constants.curSong);
-            } else if (XlPlayerService.instance != null && !XlPlayerService.instance.getCurPlayUrl().equals(((AlbumInfoBean.AlbumSongInfo) albumInfo.getCon().get(pos - 2)).getPlayUrl())) {
+            } else if (XlPlayerService.instance != null && !XlPlayerService.instance.getCurPlayUrl().equals(albumInfo.getCon().get(pos - 2).getPlayUrl())) {
                 MyPlayer.getInstance(this).mPlayAlbum(this, false, albumInfo, pos - 2);
             }
             Intent intent = new Intent(this, PlaySongActivity.class);
