@@ -82,7 +82,7 @@ public class RecommendAdapter extends BaseAdapter{
         switch (type) {
             // Types 0 and 4 share the three-column layout. showGridThree tells them apart by the
             // raw layout value.
-            case 0:{//三图排列
+            case Types.TYPE_GRID_THREE:{//三图排列
                 TripleGridViewHolder tripleGridViewHolder;
                 if(null == convertView) {
                     // With a null parent, the layout params on the XML root are not applied.
@@ -95,7 +95,7 @@ public class RecommendAdapter extends BaseAdapter{
                 showGridThree(tripleGridViewHolder,position);
                 break;
             }
-            case 1:{//单列list
+            case Types.TYPE_LIST_COMMON:{//单列list
                 ListViewHolder listViewHolder;
                 if(null == convertView) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.layout_list_common, null);
@@ -107,7 +107,7 @@ public class RecommendAdapter extends BaseAdapter{
                 showListCommon(listViewHolder,position);
                 break;
             }
-            case 2:{//单图
+            case Types.TYPE_IMAGE_SINGLE:{//单图
                 ImageSingleViewHolder singleViewHolder;
                 if(null == convertView) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.template_image_single, null);
@@ -120,7 +120,7 @@ public class RecommendAdapter extends BaseAdapter{
 
                 break;
             }
-            case 3:{//2图排列
+            case Types.TYPE_GRID_TWO:{//2图排列
                 DoubleGridViewHolder doubleGridViewHolder;
                 if(null == convertView) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.template_grid_double, null);
@@ -132,7 +132,7 @@ public class RecommendAdapter extends BaseAdapter{
                 showGridTwo(doubleGridViewHolder,position);
                 break;
             }
-            case 4:{//三图排列
+            case Types.TYPE_GRID_THREE_ROUND:{//三图排列
                 TripleGridViewHolder tripleGridViewHolder;
                 if(null == convertView) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.template_grid_three, null);
@@ -147,7 +147,7 @@ public class RecommendAdapter extends BaseAdapter{
             // Type 5 inflates the same layout as case 1 but with a smaller holder. Being a
             // separate view type keeps these views from being recycled into case 1, where the cast
             // would fail.
-            case 5:{//视频list
+            case Types.TYPE_LIST_VIDEO:{//视频list
                 VideoViewHolder videoViewHolder;
                 if(null == convertView) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.layout_list_common, null);
@@ -159,7 +159,7 @@ public class RecommendAdapter extends BaseAdapter{
                 showListVideo(videoViewHolder,position);
                 break;
             }
-            case 6:{//电台 list
+            case Types.TYPE_LIST_RADIO:{//电台 list
                 RadioViewHolder radioViewHolder;
                 if(null == convertView) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.layout_list_radio, null);
@@ -186,17 +186,17 @@ public class RecommendAdapter extends BaseAdapter{
     public int getItemViewType(int position) {
         int layout = list.get(position).getLayout();
         String type = String.valueOf(list.get(position).getType());
-        if(2 == layout && "5".equals(type)){//电台展示成list
-            layout = 6;
-        }else if(2 == layout && "8".equals(type)){//视频展示成list
-            layout = 5;
+        if(Types.TYPE_IMAGE_SINGLE == layout && Types.CHANNEL_RADIO.equals(type)){//电台展示成list
+            layout = Types.TYPE_LIST_RADIO;
+        }else if(Types.TYPE_IMAGE_SINGLE == layout && Types.CHANNEL_VIDEO.equals(type)){//视频展示成list
+            layout = Types.TYPE_LIST_VIDEO;
         }
         return layout >= 0 && layout < getViewTypeCount() ? layout : IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
     public int getViewTypeCount() {
-        return 7;
+        return Types.NUM_TYPE;
     }
 
     /**
@@ -288,11 +288,11 @@ public class RecommendAdapter extends BaseAdapter{
     private void showGridThree(TripleGridViewHolder holder, final int position) {
         String type = String.valueOf(list.get(position).getType());
         int layout = list.get(position).getLayout();
-        if("10".equals(type)){//主播大图排列
-            if(0 == layout){//正方形
+        if(Types.CHANNEL_ANCHOR.equals(type)){//主播大图排列
+            if(Types.TYPE_GRID_THREE == layout){//正方形
                 RadioAnchorSquareGridAdapter anchorSquareGridAdapter = new RadioAnchorSquareGridAdapter(context,list.get(position).getDetailList());
                 holder.threeGridView.setAdapter(anchorSquareGridAdapter);
-            }else if(4 == layout){//主播层
+            }else if(Types.TYPE_GRID_THREE_ROUND == layout){//主播层
                 RadioAnchorGridAdapter anchorGradAdapter = new RadioAnchorGridAdapter(context,list.get(position).getDetailList());
                 holder.threeGridView.setAdapter(anchorGradAdapter);
             }
@@ -321,7 +321,7 @@ public class RecommendAdapter extends BaseAdapter{
             }
         }
         // Anchor sections never show choice_more; all others always do.
-        if("10".equals(type)){
+        if(Types.CHANNEL_ANCHOR.equals(type)){
             holder.moreClickLayout.setVisibility(View.GONE);
         }else{
             holder.moreClickLayout.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class RecommendAdapter extends BaseAdapter{
         final String type = String.valueOf(list.get(position).getType());
         final List<RecommendBean.ConBean.DetailListBean> itemlist = list.get(position).getDetailList();
         // Any other type leaves the holder's previous content untouched.
-        if("3".equals(type)){//活动
+        if(Types.CHANNEL_EVNET.equals(type)){//活动
             if (null != itemlist && itemlist.size() > 0) {
                 final RecommendBean.ConBean.DetailListBean bean = itemlist.get(0);
                 holder.eventTxt.setText(bean.getName());
@@ -368,7 +368,7 @@ public class RecommendAdapter extends BaseAdapter{
         holder.titleTxt.setText(list.get(position).getName());
         // Type "9" gets the anchor dynamic adapter with no fast play. All others get the list
         // adapter, which needs an Activity context.
-        if(type.equals("9")){
+        if(type.equals(Types.CHANNEL_ANCHOR_DYNAMIC)){
             ChoicenessAnchorDynamicAdapter choicenessAnchorDynamicAdapter = new ChoicenessAnchorDynamicAdapter(context,itemlist);
             holder.listView.setAdapter(choicenessAnchorDynamicAdapter);
         }else {

@@ -40,15 +40,15 @@ public class TypedMoreClickListener implements View.OnClickListener {
         // type "10" sections that open nothing.
         UploadUserAction.UploadAction("", list.get(position).getId(), "", "13", "ChoicenessTypeAdapter_1");
         UserBehaviourHttp.User_Modules("2", list.get(position).getId(), list.get(position).getName());
-        if ("10".equals(conType)) {
+        if (Types.CHANNEL_ANCHOR.equals(conType)) {
             // 主播板块不跳转
-        } else if ("9".equals(conType)) {
+        } else if (Types.CHANNEL_ANCHOR_DYNAMIC.equals(conType)) {
             Intent intent = new Intent(context, MoreDynamicActivity.class);
             intent.putExtra("broadcastId", "");
             intent.putExtra("plateId", list.get(position).getId());
             intent.putExtra("plateName", list.get(position).getName());
             context.startActivity(intent);
-        } else if ("5".equals(conType)) {
+        } else if (Types.CHANNEL_RADIO.equals(conType)) {
             // 当前电台相关数据
             if (list.get(position).getDetailList() != null && list.get(position)
                     .getDetailList().size() > 0) {

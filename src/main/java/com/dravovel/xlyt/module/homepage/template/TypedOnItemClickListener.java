@@ -117,19 +117,19 @@ public class TypedOnItemClickListener implements AdapterView.OnItemClickListener
                     position).getDescriptions(), "推荐", "-",
                     itemlist.get(position).getName(), list.get(this.position)
                             .getName(), "点击");
-        } else if ("12".equals(type)) {
+        } else if (Types.CHANNEL_SONG.equals(type)) {
             //歌曲播放，跳转至详情
             final DetailListBean bean = jci;
             // Songs go straight to the player, with no tracker call.
             PlayerUtil.startPlayOndemandActivity(context, bean, true);
-        } else if ("10".equals(type)) {
+        } else if (Types.CHANNEL_ANCHOR.equals(type)) {
             Intent intent = new Intent(context, AnchorInfoDetailActivity.class);
             intent.putExtra("anchorId", list.get(this.position).getDetailList().get(position).getId());
             context.startActivity(intent);
             UploadUserAction.appTracker((Activity) context, "主播", "推荐", "-",
                     itemlist.get(position).getName(), list.get(this.position)
                             .getName(), "点击");
-        } else if ("9".equals(type)) {
+        } else if (Types.CHANNEL_ANCHOR_DYNAMIC.equals(type)) {
             Intent intent = new Intent(context, AnchorDynamicDetailActivity.class);
             intent.putExtra("dynamicId", itemlist.get(position).getId());
             // The item's radio id is passed as the anchor id.
