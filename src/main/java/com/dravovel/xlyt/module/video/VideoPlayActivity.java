@@ -219,7 +219,7 @@ public class VideoPlayActivity extends CActivity implements View.OnClickListener
 		case 101:
 			// 202dp is converted to pixels, so density 3.0 gives 606px. A width of -1 is
 			// MATCH_PARENT.
-			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1,  (int) (202 * Screen.density));
+			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  (int) (202 * Screen.density));
 			videoAreaLayout.setLayoutParams(lp1);
 			inputLayout.setVisibility(View.VISIBLE);
 			
@@ -230,7 +230,7 @@ public class VideoPlayActivity extends CActivity implements View.OnClickListener
 			}
 			break;
 		case 102:
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1,  -1);
+			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.MATCH_PARENT);
 			videoAreaLayout.setLayoutParams(lp2);
 			inputLayout.setVisibility(View.GONE);
 
