@@ -120,10 +120,10 @@ public class YPic {
         }
 
         /**
-         * True selects ARGB_8888 and false selects RGB_565, whatever the parameter name says.
+         * True selects ARGB_8888 and false selects RGB_565.
          */
-        public Builder highLevel(boolean isLow) {
-            this.highLevel = isLow;
+        public Builder highLevel(boolean highLevel) {
+            this.highLevel = highLevel;
             return this;
         }
 

@@ -237,7 +237,7 @@ public class MainActivitys extends CActivity implements View.OnClickListener, Xl
 			isDing = true;
 		}
 
-		int tempRadioIndex = 1;
+		int choicenessIndex = 1;
 
 		// 首页模块菜单
 		menuBean = SPUtils.getInstance(this).getObj("SystemMenu", SystemMenuBean.class);
@@ -258,7 +258,7 @@ public class MainActivitys extends CActivity implements View.OnClickListener, Xl
 				mineIndex = i;
 				fragmentss.add(new MineFragment());
 			} else if (menuBean.getCon().get(i).getType() == 2) {
-				tempRadioIndex = i;
+				choicenessIndex = i;
 				fragmentss.add(new ChoicenessFragment());
 			} else if (menuBean.getCon().get(i).getType() == 3) {
 				radioIndex = i;
@@ -292,7 +292,7 @@ public class MainActivitys extends CActivity implements View.OnClickListener, Xl
 
 		// The first page shown is the radio page when a tack is set. Otherwise it is the
 		// choiceness page, which is position 1 if the menu has no type 2 entry.
-		int curIndex = isDing ? radioIndex : tempRadioIndex;
+		int curIndex = isDing ? radioIndex : choicenessIndex;
 		viewPager.setCurrentItem(curIndex);
 		viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 		setTab(curIndex, false);
@@ -432,8 +432,8 @@ public class MainActivitys extends CActivity implements View.OnClickListener, Xl
 					if (bFinish) {
 						UserBehaviourHttp.User_Modules("3", Constants.modulesId, Constants.modulesName);
 						UploadUserAction.IphoneClose();
-						Intent intent4 = new Intent(MainActivitys.this, XlPlayerService.class);
-						stopService(intent4);
+						Intent playerIntent = new Intent(MainActivitys.this, XlPlayerService.class);
+						stopService(playerIntent);
 						Intent downloadIntent = new Intent(MainActivitys.this, DownloadService.class);
 						stopService(downloadIntent);
 						ActivityStackManager.getInstance().popAllActivity();
@@ -499,8 +499,8 @@ public class MainActivitys extends CActivity implements View.OnClickListener, Xl
 			// The close broadcast stops the player service and kills the process without going
 			// through the exit dialog.
 			if (intent.getAction().equals("wlmqyt_CLOSE")) {
-				Intent intent4 = new Intent(MainActivitys.this, XlPlayerService.class);
-				stopService(intent4);
+				Intent playerIntent = new Intent(MainActivitys.this, XlPlayerService.class);
+				stopService(playerIntent);
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}

@@ -131,18 +131,18 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
                     // Types 1, 2 and 4 are sent over the event bus. Type 3 starts live playback
                     // directly. Any other type does nothing.
                     if (dataList.get(position).getModelType().equals("1") || dataList.get(position).getModelType().equals("2") || dataList.get(position).getModelType().equals("4")) {
-                        String id1 = dataList.get(position).getRadioId();
-                        String id2 = dataList.get(position).getBroadCastId();
+                        String radioId = dataList.get(position).getRadioId();
+                        String broadcastId = dataList.get(position).getBroadCastId();
                         String name = dataList.get(position).getBroadCastName();
                         String url = dataList.get(position).getPlayUrl();
                         String pic = dataList.get(position).getLogoUrl();
                         // Without a radio id nothing is posted, and a toast is shown instead.
-                        if (!TextUtils.isEmpty(id1)) {
+                        if (!TextUtils.isEmpty(radioId)) {
                             DingEvent event = new DingEvent();
                             event.setDing(true);
-                            event.setRadioStationId(id1);
+                            event.setRadioStationId(radioId);
                             event.setRadioName(name);
-                            event.setBroadcastId(id2);
+                            event.setBroadcastId(broadcastId);
                             event.setPlayurl(url);
                             event.setPic(pic);
                             if(dataList.get(position).getCon() != null) {
