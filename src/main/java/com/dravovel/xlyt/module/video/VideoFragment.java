@@ -307,8 +307,7 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
         AVOptions options = new AVOptions();
         if (isLive) {
             options.setInteger("live-streaming", 1);
-            int isLiveStreaming = 1;
-            options.setInteger("delay-optimization", isLiveStreaming);
+            options.setInteger("delay-optimization", 1);
             options.setInteger("start-on-prepared", 0);
         }
         videoview.setAVOptions(options);

@@ -119,9 +119,8 @@ public class TypedOnItemClickListener implements AdapterView.OnItemClickListener
                             .getName(), "点击");
         } else if (Types.CHANNEL_SONG.equals(type)) {
             //歌曲播放，跳转至详情
-            final DetailListBean bean = jci;
             // Songs go straight to the player, with no tracker call.
-            PlayerUtil.startPlayOndemandActivity(context, bean, true);
+            PlayerUtil.startPlayOndemandActivity(context, jci, true);
         } else if (Types.CHANNEL_ANCHOR.equals(type)) {
             Intent intent = new Intent(context, AnchorInfoDetailActivity.class);
             intent.putExtra("anchorId", list.get(this.position).getDetailList().get(position).getId());
