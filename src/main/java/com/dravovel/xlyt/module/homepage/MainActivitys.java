@@ -518,7 +518,7 @@ public class MainActivitys extends CActivity implements View.OnClickListener, Xl
 			@Override
 			public void onResultOk(VideoListBean result) {
 				Intent intent = new Intent(MainActivitys.this, VideoPlayActivity.class);
-				intent.putExtra("isLive", type.equals("6") ? true : false);
+				intent.putExtra("isLive", type.equals("6"));
 				intent.putExtra("url", result.getVideoInfo().getVideoUrl());
 				intent.putExtra("hostList", (Serializable) result.getVideoInfo().getAnchorpersonList());
 				intent.putExtra("videoTitle", result.getVideoInfo().getVideoTitle());

@@ -572,7 +572,7 @@ public class VideoFragment extends CFragment implements View.OnClickListener {
         // isLive.
         if (event.getType() == 3) {
             VideoListBean.VideosBean bean = event.getBean();
-            isLive = bean.getType() == 0 ? true : false;
+            isLive = bean.getType() == 0;
             videosBean = bean;
         }
     }

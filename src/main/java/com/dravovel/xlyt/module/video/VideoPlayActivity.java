@@ -833,7 +833,7 @@ public class VideoPlayActivity extends CActivity implements View.OnClickListener
 			@Override
 			public void onResultOk(PraiseBean result) {
 				// Only bParse changes, to true when tag == 1; no view is updated.
-				bParse=result.getTag()==1?true:false;
+				bParse=result.getTag()==1;
 				super.onResultOk(result);
 			}
 		});
