@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.solvitor.sdk.pic.YPic;
-import com.dravovel.xlyt.Api.radio.ProgramListModel;
 import com.dravovel.xlyt.R;
 import com.dravovel.xlyt.constant.Constants;
 import com.dravovel.xlyt.constant.NoticeConstant;
@@ -145,7 +144,7 @@ public class NoticePlayBar {
 					public void onError() {
 						
 					}
-				}).load(((ProgramListModel.ProgramItem.ProgamlistEntity.LogoListEntity) Constants.curEntity.getLogoList().get(0)).getUrl());
+				}).load(Constants.curEntity.getLogoList().get(0).getUrl());
 			}
 			// Column "-1" removes prev entirely (GONE) but keeps the space of next (INVISIBLE).
 			remoteViews.setViewVisibility(R.id.iv_play_prev, View.GONE);

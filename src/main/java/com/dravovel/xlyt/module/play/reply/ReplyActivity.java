@@ -475,7 +475,7 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
         //设置布局宽度铺满
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
 
         mediaPlayer = new MediaPlayer();
