@@ -70,11 +70,11 @@ public class UpdateService implements Runnable {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Long dwnId = intent.getLongExtra(
+			long dwnId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			// ACTION_DOWNLOAD_COMPLETE arrives for every DownloadManager download, so other ids
 			// are ignored.
-			if (dwnId.longValue() == curdwnId) {
+			if (dwnId == curdwnId) {
 				File installFile = new File(Environment
 						.getExternalStoragePublicDirectory(
 								Environment.DIRECTORY_DOWNLOADS)

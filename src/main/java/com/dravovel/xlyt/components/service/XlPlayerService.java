@@ -751,7 +751,7 @@ public class XlPlayerService extends Service {
         // 1 直播流播放器准备完成 2 点播播放器准备完成
         if ((mediaPlayerType == 1) || (mediaPlayerType == 2)) {
             if (livePlayProxy != null) {
-                livePlayProxy.endPreparing(Boolean.valueOf(true), new LiveMetaInfo());
+                livePlayProxy.endPreparing(true, new LiveMetaInfo());
             }
 
             long videoDuration = 0;
@@ -765,7 +765,7 @@ public class XlPlayerService extends Service {
                 VodMetaInfo vodMetaInfo = new VodMetaInfo();
                 // Duration goes from milliseconds to seconds, e.g. 183000 becomes 183.
                 vodMetaInfo.videoDuration = (videoDuration / 1000L);
-                vodPlayProxy.endPreparing(Boolean.valueOf(true), vodMetaInfo);
+                vodPlayProxy.endPreparing(true, vodMetaInfo);
             }
         }
     }
