@@ -720,21 +720,21 @@ public class PlaySongActivity extends CActivity implements View.OnClickListener,
      */
     private void doTracker(int where, int type) {
         switch (where) {
-            case 1: //推荐
+            case TrackerPath.CHOICENESS: //推荐
                 if (type == 0) {
                     UploadUserAction.appTracker(this, Constants.curSong.getName(), "推荐", "-", albumName, TrackerPath.POSITION_NAME, "收藏");
                 } else if (type == 1) {
                     UploadUserAction.appTracker(this, Constants.curSong.getName(), "推荐", "-", albumName, TrackerPath.POSITION_NAME, "评论");
                 }
                 break;
-            case 2: //电台
+            case TrackerPath.RADIO: //电台
                 if (type == 0) {
                     UploadUserAction.appTracker(this, Constants.curSong.getName(), "电台", "-", albumName, "-", "收藏");
                 } else if (type == 1) {
                     UploadUserAction.appTracker(this, Constants.curSong.getName(), "电台", "-", albumName, "-", "评论");
                 }
                 break;
-            case 3://分类
+            case TrackerPath.CLASSIFY://分类
                 if (type == 0) {
                     UploadUserAction.appTracker(this, Constants.curSong.getName(), "分类", TrackerPath.CLASSIFY_LEVEL_NAME, albumName, "-", "收藏");
                 } else if (type == 1) {

@@ -185,7 +185,7 @@ public class ZhiBoContentActivity extends CActivity implements
 		MyPlayer.getInstance(this).mPlay(this, song, true);
 
 		/** 用户行为统计 */
-		TrackerPath.WHERE = 3;
+		TrackerPath.WHERE = TrackerPath.CLASSIFY;
 		TrackerPath.CLASSIFY_LEVEL_NAME = "直播电台";
 
 		UploadUserAction.appTracker(ZhiBoContentActivity.this, contents.get(position).getName(), "分类",

@@ -925,13 +925,13 @@ public class ReplyActivity extends CActivity implements View.OnClickListener {
         // Only sources 1, 2 and 3 are reported to the app tracker. Behaviour counting below runs
         // for every source.
         switch (from) {
-            case 1://推荐
+            case TrackerPath.CHOICENESS://推荐
                 UploadUserAction.appTracker(this, eventName, "推荐", "-", albumName, TrackerPath.POSITION_NAME, "评论");
                 break;
-            case 2://电台
+            case TrackerPath.RADIO://电台
                 UploadUserAction.appTracker(this, eventName, "电台", "-", albumName, "-", "评论");
                 break;
-            case 3://分类
+            case TrackerPath.CLASSIFY://分类
                 UploadUserAction.appTracker(this, eventName, "分类", TrackerPath.CLASSIFY_LEVEL_NAME, albumName, "-", "评论");
                 break;
         }
