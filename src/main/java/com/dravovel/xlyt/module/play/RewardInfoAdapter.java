@@ -24,11 +24,11 @@ public class RewardInfoAdapter extends BaseAdapter {
 
     private List<RewardTotalBean.AnchorAccountListBean> list = new ArrayList<>();
 
-    public RewardInfoAdapter(Context context, List<RewardTotalBean.AnchorAccountListBean> list1) {
+    public RewardInfoAdapter(Context context, List<RewardTotalBean.AnchorAccountListBean> list) {
 
         this.context = context;
         // The list passed in is stored as is, replacing the empty list from the field initializer.
-        this.list = list1;
+        this.list = list;
     }
 
     @Override
@@ -37,13 +37,13 @@ public class RewardInfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 
         // Playback restarts only when the tapped song's URL differs from the one the service is
         // playing. Otherwise the player screen opens. Either way this list closes.
@@ -173,10 +173,10 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
                     tabs.setOnExtraPageChangeListener(new CategoryTabStrip.OnExtraPageChangeListener() {
 
                         @Override
-                        public void onExtraPageSelected(int i) {
+                        public void onExtraPageSelected(int position) {
                             // This stores the selected day so fragments can read it through
                             // getTabIndex().
-                            tabindex = i;
+                            tabindex = position;
                         }
                     });
                     tabs.setIsFrist(true);
