@@ -298,8 +298,8 @@ public class GiftFragment extends DialogFragment implements View.OnClickListener
 
     private void initDotLayout() {
         // There is one dot per page of 8. For example, 17 gifts gives ceil(2.125) = 3 dots.
-        int pageSize = (int) Math.ceil(dataList.size() / 8f);
-        for (int i = 0; i < pageSize; i++) {
+        int pageCount = (int) Math.ceil(dataList.size() / 8f);
+        for (int i = 0; i < pageCount; i++) {
             ImageView dotImg = new ImageView(activity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.dip2px(8), ScreenUtils.dip2px(8));
             params.setMargins(10, 0, 10, 0);

@@ -378,8 +378,8 @@ public class MyPlayer {
             if(DownloadService.mInstance != null && DownloadService.mInstance.getCompleteTask(songInfo.getId()) != null)
             {
 
-                String m3u = FileUtils.getTaskPath(DownloadService.mInstance.getCompleteTask(songInfo.getId()));
-                XlPlayerService.instance.mPlay(m3u);
+                String localPath = FileUtils.getTaskPath(DownloadService.mInstance.getCompleteTask(songInfo.getId()));
+                XlPlayerService.instance.mPlay(localPath);
             }
             else {
                 XlPlayerService.instance.mPlay(songInfo.getPlayUrl());
