@@ -392,9 +392,9 @@ public class MusicHtmlActivity extends FilePickWebActivity implements
                     curUrl = HttpClentLinkNet.UMENG_SHARE_IP + "/signUp?activityId=" + eventid + "&providerCode=19010";
             } else
                 curUrl = getShareURL();
-            int temp = 5;
+            int shareType = 5;
             if (type.equals("2"))// 报名活动使用单独的分享类型
-                temp = 6;
+                shareType = 6;
             PlayWxShareUtil.getInstance(this).wxWebShare(
                     curUrl,
                     imgurl,
@@ -402,7 +402,7 @@ public class MusicHtmlActivity extends FilePickWebActivity implements
                     content,
                     bitmap,
                     getIntent().getIntExtra("CHANNEL", 0),
-                    eventid, temp);
+                    eventid, shareType);
 
         } else if ("stop".equals(retStr)) {
             if (null != XlPlayerService.instance) {
@@ -519,10 +519,10 @@ public class MusicHtmlActivity extends FilePickWebActivity implements
             case R.id.share_html:
 
                 imag_bg.setVisibility(View.GONE);
-                int temp = 5;
+                int shareType = 5;
                 String curUrl;
                 if (TYPE_EVENT.equals(type)) {
-                    temp = 6;
+                    shareType = 6;
                     if (url.contains("type=10")) {
                         // 单日签到,url用此格式,分享需要替换成-1;
                         if (Constants.isLogin && Constants.userMode != null)
@@ -542,7 +542,7 @@ public class MusicHtmlActivity extends FilePickWebActivity implements
                         getIntent().getIntExtra(
                                 "CHANNEL",
                                 0),
-                        eventid, temp);
+                        eventid, shareType);
                 break;
             case R.id.refresh_html:
                 clickRefresh = true;// 标志一下刷新界面

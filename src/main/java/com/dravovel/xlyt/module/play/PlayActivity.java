@@ -476,9 +476,9 @@ public class PlayActivity extends CActivity implements View.OnClickListener, XlP
                 break;
             case R.id.iv_host_head:
                 if (!TextUtils.isEmpty(anchorId)) {
-                    Intent intent5 = new Intent(this, AnchorInfoDetailActivity.class);
-                    intent5.putExtra("anchorId", anchorId);
-                    startActivity(intent5);
+                    Intent anchorIntent = new Intent(this, AnchorInfoDetailActivity.class);
+                    anchorIntent.putExtra("anchorId", anchorId);
+                    startActivity(anchorIntent);
                 }
                 break;
             case R.id.rl_flower:
@@ -591,8 +591,8 @@ public class PlayActivity extends CActivity implements View.OnClickListener, XlP
     }
 
     private void getCommentList() {
-        CommentApi t = new CommentApi();
-        t.getSpecialCommentList(context, "", "", Constants.curEntity.getId(), String.valueOf(fId), "8", UserInfo.getAnchorpersonUserId(), new CallBack<CommentBean>(context) {
+        CommentApi commentApi = new CommentApi();
+        commentApi.getSpecialCommentList(context, "", "", Constants.curEntity.getId(), String.valueOf(fId), "8", UserInfo.getAnchorpersonUserId(), new CallBack<CommentBean>(context) {
             @Override
             public void onResultOk(CommentBean result) {
                 super.onResultOk(result);
