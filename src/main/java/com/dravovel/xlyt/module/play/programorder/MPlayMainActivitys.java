@@ -202,8 +202,7 @@ public class MPlayMainActivitys extends CActivity implements View.OnClickListene
         c.add(Calendar.DATE, num); // 把日期偏移num天,正数往后推,负数往前移动
         date = c.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     /**
