@@ -169,7 +169,7 @@ public class RadioListFragment extends CFragment implements View.OnClickListener
                         }
                         PlayerUtil.fastZhiboPlay(activity, dataList.get(position).getBroadCastId(), dataList.get(position).getBroadCastName(),
                                 dataList.get(position).getPlayUrl(), programId, programName, true);
-                        TrackerPath.WHERE = 2;
+                        TrackerPath.WHERE = TrackerPath.RADIO;
                         UploadUserAction.appTracker(RadioListFragment.this, dataList.get(position).getBroadCastName(), "电台", "-", "-", "-", "点击");
                     }
                 }

@@ -82,7 +82,7 @@ public class ZoomAdapter extends PagerAdapter {
 				ivRadioImgurl.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						TrackerPath.WHERE = 2;
+						TrackerPath.WHERE = TrackerPath.RADIO;
 						UploadUserAction.appTracker((Activity) context, info.getBroadcastName(), "电台", "-", "-", "-", "点击");
 						MyPlayer.getInstance(context).mPlayZhibo(context, true, info);
 					}
@@ -93,7 +93,7 @@ public class ZoomAdapter extends PagerAdapter {
 				ivRadioImgurl.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						TrackerPath.WHERE = 2;
+						TrackerPath.WHERE = TrackerPath.RADIO;
 						UploadUserAction.appTracker((Activity)context, info.getName(), "电台", "-", "-", "-", "点击");
 						// An upcoming program does not play. A running player (state 1) is paused,
 						// the program becomes curEntity and is saved, and the play screen opens.
@@ -116,7 +116,7 @@ public class ZoomAdapter extends PagerAdapter {
 						// Replay starts only when the item has a playUrl. Otherwise the tap does
 						// nothing.
 						if (StringUtils.isNotEmpty(info.getPlayUrl())) {
-							TrackerPath.WHERE = 2;
+							TrackerPath.WHERE = TrackerPath.RADIO;
 							UploadUserAction.appTracker((Activity) context, info.getName(), "电台", "-", "-", "-", "点击");
 							MyPlayer.getInstance(context).mPlayZhibo(context, true, info);
 						}

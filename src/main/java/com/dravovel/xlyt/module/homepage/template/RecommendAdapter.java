@@ -224,7 +224,7 @@ public class RecommendAdapter extends BaseAdapter{
                 PlayerUtil.fastZhiboPlay(context, itemlist.get(pos).getId(), itemlist.get(pos).getName(),
                         itemlist.get(pos).getPlayUrl(), itemlist.get(pos).getRadioId(),
                         itemlist.get(pos).getDescriptions(), true);
-                TrackerPath.WHERE = 1;
+                TrackerPath.WHERE = TrackerPath.CHOICENESS;
                 TrackerPath.POSITION_NAME = list.get(position).getName();
                 // The context must be an Activity for this cast.
                 UploadUserAction.appTracker((Activity) context,itemlist.get(pos).getDescriptions(),"推荐","-"
@@ -263,7 +263,7 @@ public class RecommendAdapter extends BaseAdapter{
             @Override
             public void play(RecommendBean.ConBean.DetailListBean album, int p) {
                 if (null != fastPlay) {
-                    TrackerPath.WHERE = 1;
+                    TrackerPath.WHERE = TrackerPath.CHOICENESS;
                     TrackerPath.POSITION_NAME = list.get(position).getName();
                     UploadUserAction.appTracker((Activity) context, itemlist.get(p).getDescriptions(), "推荐", "-"
                             , itemlist.get(p).getName(), list.get(position).getName(), "点击");
@@ -305,7 +305,7 @@ public class RecommendAdapter extends BaseAdapter{
                 @Override
                 public void play(RecommendBean.ConBean.DetailListBean album, int p) {
                     if (null != fastPlay) {
-                        TrackerPath.WHERE = 1;
+                        TrackerPath.WHERE = TrackerPath.CHOICENESS;
                         TrackerPath.POSITION_NAME = list.get(position).getName();
                         UploadUserAction.appTracker((Activity) context, itemlist.get(p).getDescriptions(), "推荐", "-"
                                 , itemlist.get(p).getName(), list.get(position).getName(), "点击");
@@ -378,7 +378,7 @@ public class RecommendAdapter extends BaseAdapter{
                 @Override
                 public void play(RecommendBean.ConBean.DetailListBean album, int p) {
                     if (null != fastPlay) {
-                        TrackerPath.WHERE = 1;
+                        TrackerPath.WHERE = TrackerPath.CHOICENESS;
                         TrackerPath.POSITION_NAME = list.get(position).getName();
                         UploadUserAction.appTracker((Activity) context, itemlist.get(p).getDescriptions(), "推荐", "-"
                                 , itemlist.get(p).getName(), list.get(position).getName(), "点击");

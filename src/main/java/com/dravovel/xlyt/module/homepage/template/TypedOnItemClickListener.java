@@ -44,7 +44,7 @@ public class TypedOnItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 为打点数据预留数据
-        TrackerPath.WHERE = 1;
+        TrackerPath.WHERE = TrackerPath.CHOICENESS;
         TrackerPath.POSITION_NAME = list.get(this.position).getName();
         // Unlike the "more" listener, the detail list is not null-checked here.
         DetailListBean jci = list.get(this.position).getDetailList().get(position);
