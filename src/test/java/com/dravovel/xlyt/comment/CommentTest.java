@@ -439,10 +439,7 @@ public class CommentTest extends AppTest {
     @Test
     public void twoReplyDeletesInFlightRemoveBothReplies() throws InterruptedException {
         login("13800000001", "123456");
-        post("3", "s903", "楼主", "", "");
-        String id = comments("3", "s903").get(0).getId();
-        reply(id, "一");
-        reply(id, "二");
+        String id = topComment("s903", "楼主", "一", "二");
         CommentDetailActivity screen = detail(id);
         ListView list = (ListView) screen.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == 2);
@@ -458,9 +455,7 @@ public class CommentTest extends AppTest {
     @Test
     public void detailRefreshedWithNoRepliesShowsNone() {
         login("13800000001", "123456");
-        post("3", "s904", "楼主", "", "");
-        String id = comments("3", "s904").get(0).getId();
-        reply(id, "将被删");
+        String id = topComment("s904", "楼主", "将被删");
         CommentDetailActivity screen = detail(id);
         ListView list = (ListView) screen.findViewById(R.id.listView);
         await(() -> list.getCount() == 1);
@@ -480,9 +475,7 @@ public class CommentTest extends AppTest {
     @Test
     public void topCommentAfterAClosedReplyToAReplyIsNoReply() throws Exception {
         login("13800000001", "123456");
-        post("3", "s905", "一楼", "", "");
-        String id = comments("3", "s905").get(0).getId();
-        reply(id, "二楼");
+        String id = topComment("s905", "一楼", "二楼");
         String replyId = comments("3", "s905").get(0).getDetails().get(0).getId();
         Intent intent = new Intent().putExtra("correlateId", "s905").putExtra("type", "3");
         WebCommentActivity screen = Robolectric.buildActivity(WebCommentActivity.class, intent).setup().get();
@@ -504,6 +497,16 @@ public class CommentTest extends AppTest {
         View content = screen.findViewById(android.R.id.content);
         content.layout(0, 0, content.getWidth(), content.getRootView().getHeight() - height);
         content.getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
+    /** Posts a top comment on the given item, adds the given replies to it and returns its id. */
+    private String topComment(String itemId, String content, String... replies) {
+        post("3", itemId, content, "", "");
+        String id = comments("3", itemId).get(0).getId();
+        for (String reply : replies) {
+            reply(id, reply);
+        }
+        return id;
     }
 
     private void reply(String id, String content) {

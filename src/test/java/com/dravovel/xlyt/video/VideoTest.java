@@ -83,6 +83,15 @@ public class VideoTest extends AppTest {
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
     }
 
+    /** Adds the video home to the host and waits until its banner and five rows are loaded. */
+    private static VideoHomeFragment loadedHome(FragmentActivity host) {
+        VideoHomeFragment home = new VideoHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ListView list = (ListView) home.getView().findViewById(R.id.listView);
+        await(() -> list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() == 5);
+        return home;
+    }
+
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -95,10 +104,8 @@ public class VideoTest extends AppTest {
     @Test
     public void homeShowsBannerPlatesCountdownsAndOpensItems() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoHomeFragment home = new VideoHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        VideoHomeFragment home = loadedHome(host);
         ListView list = (ListView) home.getView().findViewById(R.id.listView);
-        await(() -> list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() == 5);
 
         ViewFlow banner = (ViewFlow) list.getAdapter().getView(0, null, list).findViewById(R.id.gamelist_viewflow);
         banner.getAdapter().getView(1, null, banner).performClick();
@@ -242,10 +249,8 @@ public class VideoTest extends AppTest {
     @Test
     public void homeRowsWithoutVideoDataAndALoadAnsweredAfterLeaving() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoHomeFragment home = new VideoHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        VideoHomeFragment home = loadedHome(host);
         ListView list = (ListView) home.getView().findViewById(R.id.listView);
-        await(() -> list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() == 5);
         list.getAdapter().getView(2, null, list).findViewById(R.id.video_img).performClick();
         assertEquals(3400, shadowOf(host).getNextStartedActivity().getIntExtra("pv", 0));
         VideoHomeAdapter bare = new VideoHomeAdapter(host, new ArrayList<>(Arrays.asList(new Gson().fromJson(
