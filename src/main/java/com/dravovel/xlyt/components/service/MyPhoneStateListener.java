@@ -22,13 +22,13 @@ public class MyPhoneStateListener extends PhoneStateListener {
 		if (state == TelephonyManager.CALL_STATE_RINGING) {
 			// Ringing and off-hook both record whether the player was active (state neither 0 nor
 			// the user's pause 2) before pausing.
-			mResumeAfterCall = XlPlayerService.instance.getState()!=0&&XlPlayerService.instance.getState()!=2;
+			mResumeAfterCall = playerActive();
 			XlPlayerService.instance.mPause();
 
 		}
 		if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 			// A call answered after ringing keeps what ringing recorded, since ringing paused it.
-			mResumeAfterCall = mResumeAfterCall || XlPlayerService.instance.getState()!=0&&XlPlayerService.instance.getState()!=2;
+			mResumeAfterCall = mResumeAfterCall || playerActive();
 			XlPlayerService.instance.mPause();
 
 		}
@@ -40,6 +40,12 @@ public class MyPhoneStateListener extends PhoneStateListener {
 			}
 
 		}
+	}
+
+	/** True while the player is neither stopped (state 0) nor paused by the user (state 2). */
+	private static boolean playerActive() {
+		int playerState = XlPlayerService.instance.getState();
+		return playerState != 0 && playerState != 2;
 	}
 	
 	
