@@ -3,10 +3,12 @@ package com.dravovel.xlyt;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dravovel.xlyt.Api.User.UserApi;
 import com.dravovel.xlyt.Api.User.bean.LoginBean;
@@ -106,6 +108,12 @@ public abstract class AppTest {
     }
 
     /** Logs in through UserApi as the app's login screens do. */
+    /** Types the text into a screen's comment bar and taps its send button. */
+    protected static void send(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.et_input)).setText(text);
+        screen.findViewById(R.id.input_send).performClick();
+    }
+
     protected static void login(String phone, String password) {
         final boolean[] done = {false};
         new UserApi().login(RuntimeEnvironment.getApplication(), phone, password, new CallBack<LoginBean>(null) {

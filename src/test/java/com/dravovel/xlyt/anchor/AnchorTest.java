@@ -246,12 +246,12 @@ public class AnchorTest extends AppTest {
         assertEquals(2, ((ListView) page.findViewById(R.id.list_view)).getHeaderViewsCount());
 
         page.findViewById(R.id.comment_count_txt).performClick();
-        say(page, "楼主好");
+        send(page, "楼主好");
         await(() -> rows(page) > 0 && "楼主好".equals(((CommentBean.ConBean) row(page, 0)).getContent()));
         firstRow(page).findViewById(R.id.comment_txt).performClick();
-        say(page, "回复楼主");
+        send(page, "回复楼主");
         await(() -> ((CommentBean.ConBean) row(page, 0)).getDetailsCount() == 1);
-        say(page, "新的一楼");
+        send(page, "新的一楼");
         await(() -> "新的一楼".equals(((CommentBean.ConBean) row(page, 0)).getContent()));
         deleteFirstRow(page);
         await(() -> "楼主好".equals(((CommentBean.ConBean) row(page, 0)).getContent()));
@@ -284,11 +284,6 @@ public class AnchorTest extends AppTest {
         MediaPlayer player = ReflectionHelpers.getField(page, "mediaPlayer");
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-    }
-
-    private static void say(Activity page, String text) {
-        type(page, R.id.et_input, text);
-        page.findViewById(R.id.input_send).performClick();
     }
 
     private static View firstRow(Activity page) {

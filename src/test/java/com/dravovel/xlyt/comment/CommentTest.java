@@ -524,9 +524,4 @@ public class CommentTest extends AppTest {
         Intent intent = new Intent().putExtra("id", id).putExtra("type", "3").putExtra("userId", Constants.userMode.getId());
         return Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
     }
-
-    private static void send(Activity screen, String text) {
-        ((EditText) screen.findViewById(R.id.et_input)).setText(text);
-        screen.findViewById(R.id.input_send).performClick();
-    }
 }
